@@ -1,0 +1,46 @@
+package cn.org.bjca.signet.invoke;
+
+import android.webkit.WebView;
+
+import cn.org.bjca.signet.SignetConfig;
+
+import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
+
+class SignetResBuilder$2 implements Runnable {
+		
+		final SignetResBuilder signetResBuilder;
+		private final String needPinFlag;
+		private final WebView webView;
+		private final String userMobileAcc;
+
+		SignetResBuilder$2(SignetResBuilder arg1, String arg2, WebView arg3, String arg4) {
+            this.signetResBuilder = arg1;
+            this.needPinFlag = arg2;
+            this.webView = arg3;
+            this.userMobileAcc = arg4;
+        }
+		
+		/**
+		 * A needPinFlag of "Y", in any case, loads the PIN activation page. Any other value loads
+		 * the no-PIN page. A null flag throws.
+		 */
+		public void run() {
+			
+			MobileDispatcher.CloudwiseThreadStart();
+
+			if(needPinFlag.equalsIgnoreCase("Y"))
+			{
+				webView.loadUrl(SignetConfig.getSignetConfigInfo("MSSP_ACTIVE_PAGE_PIN"));
+			}
+			else
+			{
+				webView.loadUrl(SignetConfig.getSignetConfigInfo("MSSP_ACTIVE_PAGE_NO_PIN"));
+			}
+			
+			// Backslashes are escaped first, then single quotes, so the number cannot close the
+			// JavaScript string literal.
+			String escapedMobile = String.valueOf(userMobileAcc).replace("\\", "\\\\").replace("'", "\\'");
+			webView.loadUrl("javascript:setUserMobile('"+escapedMobile+"')");
+			MobileDispatcher.CloudwiseThreadEnd("java.lang.Runnable", "run");
+		}
+	}

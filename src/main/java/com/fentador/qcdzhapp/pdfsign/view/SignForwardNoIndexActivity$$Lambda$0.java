@@ -1,0 +1,44 @@
+package com.fentador.qcdzhapp.pdfsign.view;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Click listener for the dialog built in applyXinAnCert. It holds the EditText objects rather than
+ * their text, so the handler sees what is typed at click time.
+ */
+final class SignForwardNoIndexActivity$$Lambda$0 implements View.OnClickListener {
+  private final SignForwardNoIndexActivity activity;
+  private final EditText firstEdit;
+  private final EditText secondEdit;
+  private final AlertDialog dialog;
+  private final String text;
+
+  SignForwardNoIndexActivity$$Lambda$0(SignForwardNoIndexActivity activity,
+                                       EditText firstEdit, EditText secondEdit, AlertDialog dialog, String text) {
+    this.activity = activity;
+    this.firstEdit = firstEdit;
+    this.secondEdit = secondEdit;
+    this.dialog = dialog;
+    this.text = text;
+  }
+
+  @Override
+  public void onClick(View view) {
+    List<Object> args = new ArrayList<>();
+    args.add(view);
+    // The click is reported with this class path, method name and descriptor before it is
+    // forwarded, so it is recorded even if the handler throws.
+    com.cloudwise.agent.app.mobile.events.MobileDispatcher.monitorListener(
+    args,
+    "com/fentador/qcdzhapp/pdfsign/view/SignForwardNoIndexActivity$$Lambda$0",
+    "onClick",
+    "onClick(Landroid/view/View;)V"
+    );
+    activity._lambda$applyXinAnCert$0$SignForwardNoIndexActivity(firstEdit, secondEdit, dialog, text, view);
+  }
+}

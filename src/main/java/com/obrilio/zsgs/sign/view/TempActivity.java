@@ -1,0 +1,74 @@
+package com.obrilio.zsgs.sign.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
+import com.obrilio.zsgs.config.GsConfig;
+import com.obrilio.zsgs.main.view.MainActivity;
+import com.obrilio.zsgs.main.view.SjMainActivity;
+import com.obrilio.zsgs.utils.EncodeUtil;
+import com.obrilio.zsgs.utils.LogUtil;
+import com.obrilio.zsgs.utils.SystemUtil;
+
+public class TempActivity extends AppCompatActivity {
+
+    private static final String TAG = "temp_activity";
+    private static final String WORD = "%00";
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        MobileDispatcher.enterActivityLifeCycleMethod(this, "onCreate");
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        try {
+            Class<?> aClass = Class.forName("com.obrilio.zsgs.config.Config");
+            try {
+                GsConfig.AREA = (String)aClass.getField("AREA").get(aClass);
+                GsConfig.isApp = aClass.getField("isApp").getBoolean(aClass);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        if(intent != null){
+            String dataString = intent.getDataString();
+            LogUtil.e("接收到分享链接参数字符串:"+dataString);
+            if(dataString != null){
+                //取出?后的参数并进行url解码
+                String para = dataString.substring(dataString.indexOf("?")+1);
+                String ss = EncodeUtil.decodeUrl(para);
+                if (ss.contains(WORD)){
+                    ss = ss.replaceAll("\\%00","");
+                }
+                SystemUtil.setSharedString("key",ss);
+                Intent intent1 = new Intent();
+                if (GsConfig.isApp){
+                    intent1.setClass(this, MainActivity.class);
+                }else {
+                    intent1.setClass(this, SjMainActivity.class);
+                }
+                startActivity(intent1);
+                finish();
+            }
+
+        }
+        MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onCreate");
+    }
+
+    @Override
+    public void onStart() {
+        MobileDispatcher.enterActivityLifeCycleMethod(this, "onStart");
+        super.onStart();
+        MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onStart");
+    }
+
+    @Override
+    public void onStop() {
+        MobileDispatcher.enterActivityLifeCycleMethod(this, "onStop");
+        super.onStop();
+        MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onStop");
+    }
+}

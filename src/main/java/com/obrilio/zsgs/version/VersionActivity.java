@@ -1,0 +1,152 @@
+package com.obrilio.zsgs.version;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.cloudwise.agent.app.mobile.g2.BitmapInjector;
+import com.obrilio.zsgs.R;
+import com.obrilio.zsgs.base.BaseActivity;
+import com.obrilio.zsgs.utils.LogUtil;
+import com.obrilio.zsgs.utils.SystemUtil;
+import com.obrilio.zsgs.utils.ToastUtil;
+import com.obrilio.zsgs.utils.VersionUtil;
+
+/**
+ * About screen that shows the running version and starts an update check. It also receives the
+ * results of screens started for a result and reports them as toasts.
+ */
+public class VersionActivity extends BaseActivity {
+    private static final int HANDWRITE_REQUEST_CODE = 100;
+
+    @Override
+    protected int setViewId() {
+        return R.layout.activity_version;
+    }
+
+    @BindView(2131493425)
+    RadioButton rbEasy;
+    @BindView(2131493429)
+    RadioButton rbMiddle;
+    @BindView(2131493455)
+    LinearLayout root;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.tv_version)
+    TextView tvVersion;
+    @BindView(2131493769)
+    View view;
+
+    @Override
+    protected void initView() {
+        tvTitle.setText("关于我们");
+        tvVersion.setText(String.format("当前版本：%s", SystemUtil.getSystemVersion()));
+    }
+
+    /**
+     * The back icon closes the screen. The version row starts a check through VersionUtil, passing
+     * true.
+     */
+    @OnClick({R.id.iv_back, R.id.ll_version})
+    @SuppressLint("HandlerLeak")
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.ll_version:
+                VersionUtil.getInstance().checkUpload(this, true);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // This first switch runs before the one below. Request 10086 with RESULT_OK starts
+        // SystemUtil.install(); the second switch has no case for 10086.
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case 10086://自动安装
+                    SystemUtil.install();
+                    break;
+            }
+        }
+        // This switch checks only the request code. Each request code reads its own set of result
+        // codes, whether or not the result is RESULT_OK.
+        switch (requestCode) {
+            // For request 199, result codes 197 to 200 mean cancelled, failed with a message,
+            // succeeded, and image saved. Any other result code shows a generic error toast.
+            case 199:
+                switch (resultCode) {
+                    case 197:
+                        String tips0 = "认证取消";
+                        ToastUtil.getInstance().showMsg(tips0);
+                        break;
+                    case 198:
+                        String msg = data.getStringExtra("msg");
+                        String tips1 = msg;
+                        ToastUtil.getInstance().showMsg(tips1);
+                        break;
+                    case 199:
+                        String tips2 = "认证成功";
+                        ToastUtil.getInstance().showMsg(tips2);
+                        break;
+                    case 200:
+                        String path = data.getStringExtra("path");
+                        String tips3 = "图片保存成功，路径：" + path;
+                        ToastUtil.getInstance().showMsg(tips3);
+                        ImageView ivTest = findViewById(R.id.iv_test);
+                        Bitmap bm = BitmapInjector.decodeFile(path, "android.graphics.BitmapFactory", "decodeFile");
+                        ivTest.setImageBitmap(bm);
+                        break;
+                    default:
+                        String tips = "未知错误";
+                        ToastUtil.getInstance().showMsg(tips);
+                        break;
+                }
+                break;
+            // Request 100 is the same value as HANDWRITE_REQUEST_CODE. It only logs the picture
+            // name, and only on RESULT_OK.
+            case 100:
+                if (resultCode == RESULT_OK) {
+                    String picName = data.getStringExtra("picName");
+                    LogUtil.e("图片名字：" + picName);
+                }
+                break;
+            case 1:
+                String path = data.getStringExtra("path");
+                String tips4 = "图片保存成功，路径：" + path;
+                ToastUtil.getInstance().showMsg(tips4);
+                ImageView ivTest = findViewById(R.id.iv_test);
+                Bitmap bm = BitmapInjector.decodeFile(path, "android.graphics.BitmapFactory", "decodeFile");
+                ivTest.setImageBitmap(bm);
+                break;
+            // For request 0, result 199 means success and 198 means failure. Any other result code
+            // shows nothing. If data is null, the message is formatted as the text "null".
+            case 0:
+                switch (resultCode) {
+                    case 199:
+                        String tips0 = "认证成功";
+                        ToastUtil.getInstance().showMsg(tips0);
+                        break;
+                    case 198:
+                        String msg = null;
+                        if (data != null){
+                            msg =  data.getStringExtra("msg");
+                        }
+                        String tips1 =  String.format("认证失败：%s", msg);
+                        ToastUtil.getInstance().showMsg(tips1);
+                        break;
+                }
+                break;
+        }
+    }
+}

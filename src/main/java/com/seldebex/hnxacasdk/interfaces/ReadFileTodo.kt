@@ -1,0 +1,11 @@
+package com.seldebex.hnxacasdk.interfaces
+
+/**
+ * @作用描述：上传一个文件的读文件回调
+ */
+interface ReadFileTodo {
+    /**
+     * Receives the bytes read from one file; the signature allows them to be null.
+     */
+    fun fileBytes(fileBytes: ByteArray?)
+}
