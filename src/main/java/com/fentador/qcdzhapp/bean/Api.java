@@ -2,9 +2,9 @@ package com.fentador.qcdzhapp.bean;
 
 import android.text.TextUtils;
 
-import com.fentador.qcdzhapp.config.GsConfig;
+import com.obrilio.zsgs.config.GsConfig;
 import com.fentador.qcdzhapp.utils.AppUtils;
-import com.fentador.qcdzhapp.utils.SystemUtil;
+import com.obrilio.zsgs.utils.SystemUtil;
 
 /**
  * Server paths and request names. Values built from PROJECT_NAME are full paths, values starting

@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.fentador.qcdzhapp.base.QcdzhApplication;
-import com.fentador.qcdzhapp.config.Config;
+import com.obrilio.zsgs.config.Config;
 
 public class WeiXinSingUtil {
     /**

@@ -2,7 +2,7 @@ package com.obrilio.zsgs.database;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.cloudwise.agent.app.mobile.g2.SQLiteDatabaseInjector;
 

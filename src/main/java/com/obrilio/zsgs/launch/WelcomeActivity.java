@@ -16,9 +16,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obrilio.zsgs.R;
-import com.fentador.qcdzhapp.config.GsConfig;
-import com.fentador.qcdzhapp.main.view.MainActivity;
-import com.fentador.qcdzhapp.utils.SystemUtil;
+import com.obrilio.zsgs.config.GsConfig;
+import com.obrilio.zsgs.main.view.MainActivity;
+import com.obrilio.zsgs.utils.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.obrilio.zsgs.utils;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;

@@ -1,7 +1,7 @@
 package com.obrilio.zsgs.wxapi;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -22,17 +22,17 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.fentador.qcdzhapp.R;
-import com.fentador.qcdzhapp.R2;
+import com.fentador.qcdzhapp.R;
 import com.fentador.qcdzhapp.already.i.AlreadyLister;
 import com.fentador.qcdzhapp.base.BaseFragment;
 import com.fentador.qcdzhapp.bean.Api;
 import com.fentador.qcdzhapp.bean.OpenBusiType;
 import com.fentador.qcdzhapp.bean.UserBean;
-import com.fentador.qcdzhapp.config.GsConfig;
+import com.obrilio.zsgs.config.GsConfig;
 import com.fentador.qcdzhapp.utils.BaseUtil;
 import com.fentador.qcdzhapp.utils.CommonUtil;
 import com.fentador.qcdzhapp.utils.LogUtil;
-import com.fentador.qcdzhapp.utils.SystemUtil;
+import com.obrilio.zsgs.utils.SystemUtil;
 import com.fentador.qcdzhapp.utils.ToastUtil;
 import com.fentador.qcdzhapp.web.view.WebViewActivity;
 import com.fentador.qcdzhapp.weigt.AlreadyView;
@@ -50,20 +50,20 @@ import org.json.JSONObject;
  * opens the web page for that type.
  */
 public class AlreadyFragment extends BaseFragment implements AlreadyLister {
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R2.id.view)
+    @BindView(R.id.view)
     View view;
-    @BindView(R2.id.ll_parent)
+    @BindView(R.id.ll_parent)
     LinearLayout llParent;
-    @BindView(R2.id.data_view)
+    @BindView(R.id.data_view)
     ScrollView dataView;
 
-    @BindView(R2.id.ll_unlogin)
+    @BindView(R.id.ll_unlogin)
     LinearLayout llUnLogin;
-    @BindView(R2.id.btn_login)
+    @BindView(R.id.btn_login)
     TextView btnLogin;
     private Unbinder unbinder;
     private LoadingDialog dialog;
@@ -222,7 +222,7 @@ public class AlreadyFragment extends BaseFragment implements AlreadyLister {
     }
 
 
-    @OnClick({R2.id.iv_back, R2.id.btn_login})
+    @OnClick({R.id.iv_back, R.id.btn_login})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btn_login) {
             CommonUtil.getInstance().login(getActivity(), null);

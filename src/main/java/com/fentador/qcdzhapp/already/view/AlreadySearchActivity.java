@@ -31,7 +31,7 @@ import com.fentador.qcdzhapp.preview.PreviewActivity;
 import com.fentador.qcdzhapp.utils.AppUtils;
 import com.fentador.qcdzhapp.utils.BaseUtil;
 import com.fentador.qcdzhapp.utils.LogUtil;
-import com.fentador.qcdzhapp.utils.SystemUtil;
+import com.obrilio.zsgs.utils.SystemUtil;
 import com.fentador.qcdzhapp.utils.ToastUtil;
 import com.fentador.qcdzhapp.web.view.WebViewActivity;
 import com.fentador.qcdzhapp.weigt.LoadingDialog;

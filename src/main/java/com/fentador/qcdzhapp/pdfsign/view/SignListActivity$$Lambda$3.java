@@ -1,6 +1,6 @@
 package com.fentador.qcdzhapp.pdfsign.view;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 

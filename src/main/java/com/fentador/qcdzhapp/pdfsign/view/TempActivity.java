@@ -2,13 +2,13 @@ package com.fentador.qcdzhapp.pdfsign.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.fentador.qcdzhapp.main.view.MainActivity;
+import com.obrilio.zsgs.main.view.MainActivity;
 import com.fentador.qcdzhapp.utils.EncodeUtil;
 import com.fentador.qcdzhapp.utils.LogUtil;
-import com.fentador.qcdzhapp.utils.SystemUtil;
+import com.obrilio.zsgs.utils.SystemUtil;
 
 /**
  * Entry point for a shared link. It stores the query part as the "key" preference, then opens

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.fentador.qcdzhapp.R;
 import com.fentador.qcdzhapp.base.BaseActivity;
-import com.fentador.qcdzhapp.utils.SystemUtil;
+import com.obrilio.zsgs.utils.SystemUtil;
 
 public class FlowTypeActivity extends BaseActivity {
 

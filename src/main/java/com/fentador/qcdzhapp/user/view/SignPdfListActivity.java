@@ -18,13 +18,13 @@ import com.fentador.qcdzhapp.R;
 import com.fentador.qcdzhapp.bean.PdfListBean;
 import com.fentador.qcdzhapp.callback.ClickCallBack;
 import com.fentador.qcdzhapp.callback.MessageCallback;
-import com.fentador.qcdzhapp.config.GsConfig;
+import com.obrilio.zsgs.config.GsConfig;
 import com.fentador.qcdzhapp.databinding.ActivityPdfListBinding;
 import com.fentador.qcdzhapp.user.adapter.MyDataBindingAdapter;
 import com.fentador.qcdzhapp.user.dao.UserInfo;
 import com.fentador.qcdzhapp.utils.BaseUtil;
 import com.fentador.qcdzhapp.utils.MyComponet;
-import com.fentador.qcdzhapp.utils.SystemUtil;
+import com.obrilio.zsgs.utils.SystemUtil;
 import com.fentador.qcdzhapp.weigt.LoadingDialog;
 
 import java.util.List;

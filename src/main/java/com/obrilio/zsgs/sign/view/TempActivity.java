@@ -2,8 +2,8 @@ package com.obrilio.zsgs.sign.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
 import com.obrilio.zsgs.config.GsConfig;
