@@ -23,11 +23,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.BusinessServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as the launcher would, grants the permissions a user would, follows each screen it
+ * Starts the business server stand-in, then the app as the launcher would, grants the permissions a user would, follows each screen it
  * opens and writes a PNG of each to target/screens/. Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        BusinessServer.start();
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         String[] permissions = shadowOf(launch).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);

@@ -16,7 +16,7 @@ import com.obrilio.zsgs.config.GsConfig;
 import com.fentador.qcdzhapp.utils.BaseUtil;
 import com.fentador.qcdzhapp.utils.CommonUtil;
 import com.fentador.qcdzhapp.utils.ToastUtil;
-import com.fentador.qcdzhapp.weigt.CustomButton;
+import com.obrilio.zsgs.weigt.CustomButton;
 import com.fentador.qcdzhapp.weigt.LoadingDialog;
 
 /**

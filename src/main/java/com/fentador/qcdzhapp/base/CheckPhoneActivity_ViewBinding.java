@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.fentador.qcdzhapp.R;
-import com.fentador.qcdzhapp.weigt.CustomButton;
+import com.obrilio.zsgs.weigt.CustomButton;
 
 /**
  * Binds CheckPhoneActivity's fields and click handlers. Every lookup is required, so a missing id

@@ -5,6 +5,6 @@ package com.obrilio.zsgs.config;
  */
 public class Config {
 
-    public static String AREA = "410000";
+    public static String AREA = "001";
     public static boolean isApp = true;
 }

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.fentador.qcdzhapp.R;
-import com.fentador.qcdzhapp.weigt.CustomButton;
+import com.obrilio.zsgs.weigt.CustomButton;
 
 /**
  * Binds LoginNoUsernameActivity's view fields and click handlers to its layout. unbind() undoes

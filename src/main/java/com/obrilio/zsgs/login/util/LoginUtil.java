@@ -13,9 +13,9 @@ import android.widget.RadioGroup;
 
 import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
 import com.obrilio.zsgs.R;
-import com.obrilio.zsgs.callback.MessageCallback;
-import com.obrilio.zsgs.utils.BaseUtil;
-import com.obrilio.zsgs.utils.LogUtil;
+import com.fentador.qcdzhapp.callback.MessageCallback;
+import com.fentador.qcdzhapp.utils.BaseUtil;
+import com.fentador.qcdzhapp.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

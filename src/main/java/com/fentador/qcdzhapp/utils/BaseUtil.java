@@ -1,0 +1,50 @@
+package com.fentador.qcdzhapp.utils;
+
+import android.content.Context;
+
+import java.security.SecureRandom;
+import java.util.regex.Pattern;
+
+public class BaseUtil {
+
+    private static final BaseUtil util = new BaseUtil();
+    private static final Pattern PHONE = Pattern.compile("1\\d{10}");
+    private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dXx]");
+    private static final String CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+    private final SecureRandom random = new SecureRandom();
+
+    public static BaseUtil getInstance() {
+        return util;
+    }
+
+    public boolean isPhone(String phone) {
+        return phone != null && PHONE.matcher(phone).matches();
+    }
+
+    /**
+     * An 18-character resident ID number whose last character is the ISO 7064 MOD 11-2 check of
+     * the first seventeen.
+     */
+    public boolean isIdCard(String number) {
+        if (number == null || !ID_CARD.matcher(number).matches()) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (number.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
+    }
+
+    public String getRandomString(int length) {
+        StringBuilder builder = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            builder.append(CHARS.charAt(random.nextInt(CHARS.length())));
+        }
+        return builder.toString();
+    }
+
+    public int dip2px(int dp, Context context) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,328 @@
+// Stand-in for the app's business server (not part of this project): a small HTTP server on the
+// loopback address that answers the requests the app sends, each answer computed from its own state:
+// the accounts it holds, the SMS codes it "sends", the tokens and random ids it hands out and the
+// people it has verified. Short request names arrive at <project>/wechat/index.action?method=NAME,
+// the others at their own paths; parameters come as a form.
+package server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class BusinessServer {
+
+    /** The port of the app's default server address (string server_url). */
+    public static final int PORT = 8090;
+    private static BusinessServer running;
+
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+    private final List<Account> accounts = new ArrayList<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> randomIds = new HashMap<>();
+    private final Set<String> verified = new HashSet<>();
+    private final Map<String, String> alipayOrders = new HashMap<>();
+    private String alipayCerNo;
+
+    /** An account: its login name and the person who holds it. */
+    public static class Account {
+        String id;
+        String username;
+        String elename;
+        String elepaper = "10";
+        String elepapernumber;
+        String tel;
+    }
+
+    private BusinessServer() {
+        addAccount("zhangsan", "张三", "410105199003070018", "13800001234");
+        addAccount("lisi", "李四", "410102198506120028", "13900005678");
+        addAccount("lisi_company", "李四", "410102198506120028", "13900005678");
+        alipayCerNo = "410105199003070018";
+    }
+
+    /** Starts the server once on 127.0.0.1:PORT; later calls return the running one. */
+    public static synchronized BusinessServer start() throws IOException {
+        if (running == null) {
+            BusinessServer server = new BusinessServer();
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            http.createContext("/", server::handle);
+            http.start();
+            running = server;
+        }
+        return running;
+    }
+
+    public synchronized Account addAccount(String username, String name, String cerNo, String phone) {
+        Account account = new Account();
+        account.id = String.valueOf(accounts.size() + 1);
+        account.username = username;
+        account.elename = name;
+        account.elepapernumber = cerNo;
+        account.tel = phone;
+        accounts.add(account);
+        return account;
+    }
+
+    /** The SMS code last sent to the phone. */
+    public synchronized String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The ID number of the person who authorises the next Alipay logins. */
+    public synchronized void setAlipayCerNo(String cerNo) {
+        alipayCerNo = cerNo;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        // the raw form: a path starting "//" would be read as an authority
+        String path = exchange.getRequestURI().toString().replaceAll("[?].*", "").replaceAll("/+", "/");
+        String request = path.endsWith("/wechat/index.action") ? params.get("method") : path.substring(path.lastIndexOf('/') + 1);
+        Map<String, Object> answer;
+        synchronized (this) {
+            answer = answer(request, params);
+        }
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Map<String, Object> answer(String request, Map<String, String> p) {
+        switch (String.valueOf(request)) {
+            case "fsdx":
+                return sendCode(p.get("phone"), p.get("userName"));
+            case "qmdxjy":
+                return checkCode(p.get("phone"), p.get("code")) ? ok("验证成功") : fail("验证码错误");
+            case "yhdl":
+                return codeLogin(p.get("type"), p.get("userName"), p.get("code"));
+            case "hqtoken":
+                return login(find(p.get("userName")));
+            case "getCertificationByRealNameRandomId.action":
+                return userInfo(p.get("cerNo"), p.get("randomId"));
+            case "primaryAuthCheck.action":
+                return verify(p.get("name"), p.get("cerNo"));
+            case "auth_login":
+                return authLogin(p.get("cerNo"), p.get("userName"), p.get("randomId"));
+            case "alipayLogin":
+                return alipayOrder();
+            case "zfbdl":
+                return alipayLogin(p.get("auth_code"));
+            case "yhzc":
+                return register(p.get("name"), p.get("cerNo"), p.get("phone"), p.get("code"));
+            default:
+                return null;
+        }
+    }
+
+    private Map<String, Object> sendCode(String phone, String userName) {
+        Account account = null;
+        if (phone == null) {
+            account = find(userName);
+            if (account == null) {
+                return fail("该用户未注册");
+            }
+            phone = account.tel;
+        }
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        if (account == null || account.tel.equals(userName)) {
+            return ok("发送成功");
+        }
+        Map<String, Object> answer = ok(account.username);
+        answer.put("phone", phone);
+        return answer;
+    }
+
+    private boolean checkCode(String phone, String code) {
+        return code != null && code.equals(codes.get(phone)) && codes.remove(phone) != null;
+    }
+
+    private Map<String, Object> codeLogin(String type, String userName, String code) {
+        Account account = "2".equals(type) ? byUsername(userName) : find(userName);
+        if (account == null) {
+            return fail("该用户未注册");
+        }
+        return checkCode(account.tel, code) ? login(account) : fail("验证码错误");
+    }
+
+    private Map<String, Object> login(Account account) {
+        if (account == null) {
+            return fail("用户不存在");
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, account.username);
+        Map<String, Object> answer = ok("登录成功");
+        answer.put("token", token);
+        answer.put("entUser", gson.toJson(account));
+        return answer;
+    }
+
+    private Map<String, Object> userInfo(String cerNo, String randomId) {
+        List<Account> held = held(cerNo);
+        if (held.isEmpty()) {
+            return fail("未查询到用户信息");
+        }
+        randomIds.put(cerNo, randomId);
+        List<String> names = new ArrayList<>();
+        for (Account account : held) {
+            names.add(account.username);
+        }
+        Map<String, Object> answer = ok("");
+        answer.put("userName", names);
+        answer.put("name", held.get(0).elename);
+        answer.put("cerType", held.get(0).elepaper);
+        answer.put("phone", held.get(0).tel);
+        return answer;
+    }
+
+    private Map<String, Object> verify(String name, String cerNo) {
+        List<Account> held = held(cerNo);
+        if (held.isEmpty() || !held.get(0).elename.equals(name)) {
+            return fail("身份信息不匹配");
+        }
+        verified.add(cerNo);
+        return ok("认证成功");
+    }
+
+    private Map<String, Object> authLogin(String cerNo, String userName, String randomId) {
+        Account account = byUsername(userName);
+        if (randomId == null || !randomId.equals(randomIds.get(cerNo)) || !verified.remove(cerNo)
+                || account == null || !account.elepapernumber.equals(cerNo)) {
+            return fail("认证信息无效");
+        }
+        randomIds.remove(cerNo);
+        return login(account);
+    }
+
+    private Map<String, Object> alipayOrder() {
+        String targetId = UUID.randomUUID().toString().replace("-", "");
+        alipayOrders.put(targetId, alipayCerNo);
+        Map<String, Object> answer = ok("");
+        answer.put("orderInfo", "apiname=com.alipay.account.auth&target_id=" + targetId);
+        return answer;
+    }
+
+    private Map<String, Object> alipayLogin(String authCode) {
+        String cerNo = alipayOrders.get(authCode);
+        if (cerNo == null) {
+            return fail("授权码无效");
+        }
+        List<Account> held = held(cerNo);
+        if (held.isEmpty()) {
+            Map<String, Object> answer = ok("");
+            answer.put("cerno", cerNo);
+            answer.put("name", "支付宝用户");
+            return answer;
+        }
+        alipayOrders.remove(authCode);
+        if (held.size() == 1) {
+            Map<String, Object> answer = ok("");
+            answer.put("entUser", gson.toJson(held.get(0)));
+            return answer;
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("entuserList", held);
+        Map<String, Object> answer = fail("请选择登录账号");
+        answer.put("entUser", gson.toJson(list));
+        return answer;
+    }
+
+    private Map<String, Object> register(String name, String cerNo, String phone, String code) {
+        if (find(phone) != null) {
+            return fail("该手机号已注册");
+        }
+        if (!checkCode(phone, code)) {
+            return fail("验证码错误");
+        }
+        addAccount(phone, name, cerNo, phone);
+        return ok("注册成功");
+    }
+
+    /** The account of a phone or an ID number, or with that login name. */
+    private Account find(String key) {
+        for (Account account : accounts) {
+            if (account.tel.equals(key) || account.elepapernumber.equals(key) || account.username.equals(key)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private Account byUsername(String username) {
+        for (Account account : accounts) {
+            if (account.username.equals(username)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private List<Account> held(String cerNo) {
+        List<Account> held = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account.elepapernumber.equals(cerNo)) {
+                held.add(account);
+            }
+        }
+        return held;
+    }
+
+    private static Map<String, Object> ok(String msg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", true);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> answer = ok(msg);
+        answer.put("success", false);
+        return answer;
+    }
+
+    private static void parse(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
