@@ -42,6 +42,11 @@ public class BusinessServer {
     private final Set<String> verified = new HashSet<>();
     private final Map<String, String> alipayOrders = new HashMap<>();
     private String alipayCerNo;
+    private final List<String> offlineRequests = new ArrayList<>();
+    private String appVersionCode = "1";
+    private String appMinVersionCode = "1";
+    private boolean appForce;
+    private byte[] apk = new byte[0];
 
     /** An account: its login name and the person who holds it. */
     public static class Account {
@@ -51,6 +56,7 @@ public class BusinessServer {
         String elepaper = "10";
         String elepapernumber;
         String tel;
+        transient String password = "Aa123456";
     }
 
     private BusinessServer() {
@@ -88,9 +94,27 @@ public class BusinessServer {
         return codes.get(phone);
     }
 
+    /** A token for the account, as a login would give. */
+    public synchronized String tokenFor(String username) {
+        return (String) login(byUsername(username)).get("token");
+    }
+
     /** The ID number of the person who authorises the next Alipay logins. */
     public synchronized void setAlipayCerNo(String cerNo) {
         alipayCerNo = cerNo;
+    }
+
+    /** The newest app version the update check offers, and its package. */
+    public synchronized void setAppVersion(int code, int minCode, boolean force, byte[] apk) {
+        appVersionCode = String.valueOf(code);
+        appMinVersionCode = String.valueOf(minCode);
+        appForce = force;
+        this.apk = apk;
+    }
+
+    /** The ID numbers offline certificates were asked for, in order. */
+    public synchronized List<String> offlineRequests() {
+        return new ArrayList<>(offlineRequests);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -100,13 +124,24 @@ public class BusinessServer {
         // the raw form: a path starting "//" would be read as an authority
         String path = exchange.getRequestURI().toString().replaceAll("[?].*", "").replaceAll("/+", "/");
         String request = path.endsWith("/wechat/index.action") ? params.get("method") : path.substring(path.lastIndexOf('/') + 1);
-        Map<String, Object> answer;
+        byte[] body;
+        int status = 200;
+        String type = "application/json; charset=utf-8";
         synchronized (this) {
-            answer = answer(request, params);
+            if (path.endsWith("/download/app.apk")) {
+                body = apk;
+                type = "application/vnd.android.package-archive";
+            } else if (path.endsWith("/appQygl/index.html")) {
+                body = companyPage(params.get("token")).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else {
+                Map<String, Object> answer = answer(request, params);
+                status = answer == null ? 404 : 200;
+                body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            }
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -134,6 +169,20 @@ public class BusinessServer {
                 return alipayLogin(p.get("auth_code"));
             case "yhzc":
                 return register(p.get("name"), p.get("cerNo"), p.get("phone"), p.get("code"));
+            case "updateToken.action":
+                return renew(p.get("token"));
+            case "logout":
+                return tokens.remove(String.valueOf(p.get("token"))) != null ? ok("退出成功") : fail("登录已失效");
+            case "resetPWD":
+                return changePassword(p.get("token"), p.get("oldPassword"), p.get("password"));
+            case "hqpzxkey":
+                return config();
+            case "smrzcx":
+                return realName(p.get("name"), p.get("cerNo"));
+            case "saveOfflineRegAutReqFromApp.action":
+                return offline(p.get("token"), p.get("cerNo"));
+            case "appUpdate":
+                return appVersion();
             default:
                 return null;
         }
@@ -260,6 +309,73 @@ public class BusinessServer {
         }
         addAccount(phone, name, cerNo, phone);
         return ok("注册成功");
+    }
+
+    private Map<String, Object> renew(String token) {
+        String username = tokens.remove(String.valueOf(token));
+        return username == null ? fail("登录已失效，请重新登录") : login(byUsername(username));
+    }
+
+    private Map<String, Object> changePassword(String token, String oldPassword, String password) {
+        Account account = byUsername(tokens.get(String.valueOf(token)));
+        if (account == null) {
+            return fail("登录已失效，请重新登录");
+        }
+        if (!account.password.equals(oldPassword)) {
+            return fail("原密码错误");
+        }
+        account.password = password;
+        return ok("密码修改成功");
+    }
+
+    private Map<String, Object> config() {
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("areaCode", "001");
+        config.put("register_enable", true);
+        config.put("zfbLogin", true);
+        Map<String, Object> answer = ok("");
+        answer.put("config", config);
+        return answer;
+    }
+
+    /** Every person the server holds has passed the real-name certification. */
+    private Map<String, Object> realName(String name, String cerNo) {
+        List<Account> held = held(cerNo);
+        if (held.isEmpty() || !held.get(0).elename.equals(name)) {
+            return fail("未实名认证");
+        }
+        Map<String, Object> answer = ok("");
+        answer.put("phone", held.get(0).tel);
+        answer.put("time", System.currentTimeMillis());
+        return answer;
+    }
+
+    private Map<String, Object> offline(String token, String cerNo) {
+        Account account = byUsername(tokens.get(String.valueOf(token)));
+        if (account == null || !account.elepapernumber.equals(cerNo)) {
+            return fail("登录已失效，请重新登录");
+        }
+        offlineRequests.add(cerNo);
+        return ok("离线证书申请已提交");
+    }
+
+    private Map<String, Object> appVersion() {
+        Map<String, Object> version = new LinkedHashMap<>();
+        version.put("androidVersionCode", appVersionCode);
+        version.put("androidMinVersionCode", appMinVersionCode);
+        version.put("androidIfNeed", String.valueOf(appForce));
+        version.put("androidVersionName", "1." + appVersionCode);
+        version.put("androidMsg", "问题修复");
+        version.put("androidDownLoadUrl", "http://127.0.0.1:" + PORT + "/download/app.apk");
+        Map<String, Object> answer = ok("");
+        answer.put("appVersion", version);
+        return answer;
+    }
+
+    private String companyPage(String token) {
+        Account account = byUsername(tokens.get(String.valueOf(token)));
+        return account == null ? "<html><body>请先登录</body></html>"
+                : "<html><body><h3>" + account.elename + "</h3><p>" + account.username + "</p></body></html>";
     }
 
     /** The account of a phone or an ID number, or with that login name. */

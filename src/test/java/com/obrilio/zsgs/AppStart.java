@@ -60,7 +60,10 @@ public class AppStart {
             save(screen, "welcome" + (page + 1));
         }
         screen.findViewById(R.id.tv_go).performClick();
-        save(open(shadowOf(screen).getNextStartedActivity()), "main");
+        Activity main = open(shadowOf(screen).getNextStartedActivity());
+        save(main, "main");
+        main.findViewById(R.id.rb_user).performClick();
+        save(main, "profile");
     }
 
     private Activity open(Intent intent) throws Exception {

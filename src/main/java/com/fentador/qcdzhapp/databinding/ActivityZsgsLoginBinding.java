@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.viewbinding.ViewBinding;
 
 import com.fentador.qcdzhapp.R;
-import com.fentador.qcdzhapp.weigt.CustomButton;
+import com.obrilio.zsgs.weigt.CustomButton;
 
 /**
  * Binding for R.layout.activity_zsgs_login, whose root is a ScrollView. Each field's declared type

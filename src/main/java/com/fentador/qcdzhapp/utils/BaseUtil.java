@@ -47,4 +47,17 @@ public class BaseUtil {
     public int dip2px(int dp, Context context) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * A byte count for people: 512B, 1.50KB, 2.00MB.
+     */
+    public String getSize(int bytes) {
+        if (bytes < 1024) {
+            return bytes + "B";
+        }
+        if (bytes < 1024 * 1024) {
+            return String.format("%.2fKB", bytes / 1024f);
+        }
+        return String.format("%.2fMB", bytes / 1024f / 1024f);
+    }
 }

@@ -4,12 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fentador.qcdzhapp.bean.Api;
+import com.fentador.qcdzhapp.callback.CheckRealCallBack;
 import com.fentador.qcdzhapp.callback.MessageCallback;
+import com.obrilio.zsgs.utils.SystemUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -59,6 +62,55 @@ public class CommonUtil {
         params.put("phone", phone);
         params.put("code", code);
         post(AppUtils.getInstance().getUrl(area, Api.CHECK_CODE), params, msgOf(callback));
+    }
+
+    /**
+     * Fetches the server's settings for this app (areaCode and the switches the screens read) into
+     * the prefs.
+     */
+    public void initConfig(MessageCallback<String, String> callback) {
+        post(AppUtils.getInstance().getUrl(Api.CONFIG), null, new MessageCallback<JSONObject, String>() {
+            @Override
+            public void success(JSONObject object) {
+                JSONObject config = object.optJSONObject("config");
+                for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    Object value = config.opt(key);
+                    if (value instanceof Boolean) {
+                        SystemUtil.setSharedBoolean(key, (Boolean) value);
+                    } else {
+                        SystemUtil.setSharedString(key, String.valueOf(value));
+                    }
+                }
+                callback.success(object.optString("msg"));
+            }
+
+            @Override
+            public void fail(String msg) {
+                callback.fail(msg);
+            }
+        });
+    }
+
+    /**
+     * Whether the person has passed the real-name certification: success gives the certified phone
+     * and the time of the certification.
+     */
+    public void isCheckReal(String area, String name, String idNo, CheckRealCallBack callback) {
+        Map<String, String> params = new HashMap<>(2);
+        params.put("name", name);
+        params.put("cerNo", idNo);
+        post(AppUtils.getInstance().getUrl(area, Api.REAL_NAME), params, new MessageCallback<JSONObject, String>() {
+            @Override
+            public void success(JSONObject object) {
+                callback.success(object.optString("phone"), object.optLong("time"));
+            }
+
+            @Override
+            public void fail(String msg) {
+                callback.fail(msg);
+            }
+        });
     }
 
     private static MessageCallback<JSONObject, String> msgOf(MessageCallback<String, String> callback) {

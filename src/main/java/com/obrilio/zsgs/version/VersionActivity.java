@@ -14,10 +14,10 @@ import butterknife.OnClick;
 
 import com.cloudwise.agent.app.mobile.g2.BitmapInjector;
 import com.obrilio.zsgs.R;
-import com.obrilio.zsgs.base.BaseActivity;
-import com.obrilio.zsgs.utils.LogUtil;
+import com.fentador.qcdzhapp.base.BaseActivity;
+import com.fentador.qcdzhapp.utils.LogUtil;
 import com.obrilio.zsgs.utils.SystemUtil;
-import com.obrilio.zsgs.utils.ToastUtil;
+import com.fentador.qcdzhapp.utils.ToastUtil;
 import com.obrilio.zsgs.utils.VersionUtil;
 
 /**

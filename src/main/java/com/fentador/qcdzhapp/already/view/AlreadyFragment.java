@@ -35,7 +35,7 @@ import com.fentador.qcdzhapp.utils.LogUtil;
 import com.obrilio.zsgs.utils.SystemUtil;
 import com.fentador.qcdzhapp.utils.ToastUtil;
 import com.fentador.qcdzhapp.web.view.WebViewActivity;
-import com.fentador.qcdzhapp.weigt.AlreadyView;
+import com.obrilio.zsgs.weigt.AlreadyView;
 import com.fentador.qcdzhapp.weigt.LoadingDialog;
 
 import java.util.ArrayList;

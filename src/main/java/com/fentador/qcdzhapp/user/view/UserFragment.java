@@ -28,7 +28,7 @@ import com.obrilio.zsgs.utils.SystemUtil;
 import com.fentador.qcdzhapp.utils.ToastUtil;
 import com.fentador.qcdzhapp.web.view.UpLoadWebView;
 import com.fentador.qcdzhapp.weigt.LoadingDialog;
-import com.fentador.qcdzhapp.weigt.NotifyDialog;
+import com.obrilio.zsgs.weigt.NotifyDialog;
 
 import java.util.Objects;
 
