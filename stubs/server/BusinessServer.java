@@ -59,11 +59,45 @@ public class BusinessServer {
         transient String password = "Aa123456";
     }
 
+    /** A business a person applied for: the company, its type and its state. */
+    public static class Company {
+        String id;
+        String busiId;
+        String entName;
+        String busiType;
+        String state;
+        String yzId;
+        boolean hasDzyyzz;
+        String applyPerson;
+        String applyPerCode;
+    }
+
+    private final List<Company> companies = new ArrayList<>();
+
     private BusinessServer() {
         addAccount("zhangsan", "张三", "410105199003070018", "13800001234");
         addAccount("lisi", "李四", "410102198506120028", "13900005678");
         addAccount("lisi_company", "李四", "410102198506120028", "13900005678");
         alipayCerNo = "410105199003070018";
+        addCompany("01", "07", "郑州张三商贸有限公司", "张三", "410105199003070018", null);
+        addCompany("02", "12", "郑州张三科技有限公司", "张三", "410105199003070018", "yz1");
+        addCompany("02", "08", "郑州张三餐饮有限公司", "张三", "410105199003070018", null);
+    }
+
+    public synchronized Company addCompany(String busiType, String state, String entName, String applyPerson,
+                                           String applyPerCode, String yzId) {
+        Company company = new Company();
+        company.id = String.valueOf(companies.size() + 1);
+        company.busiId = "b" + company.id;
+        company.busiType = busiType;
+        company.state = state;
+        company.entName = entName;
+        company.applyPerson = applyPerson;
+        company.applyPerCode = applyPerCode;
+        company.yzId = yzId;
+        company.hasDzyyzz = yzId != null;
+        companies.add(company);
+        return company;
     }
 
     /** Starts the server once on 127.0.0.1:PORT; later calls return the running one. */
@@ -131,8 +165,8 @@ public class BusinessServer {
             if (path.endsWith("/download/app.apk")) {
                 body = apk;
                 type = "application/vnd.android.package-archive";
-            } else if (path.endsWith("/appQygl/index.html")) {
-                body = companyPage(params.get("token")).getBytes(StandardCharsets.UTF_8);
+            } else if (path.endsWith("/appQygl/index.html") || path.endsWith("/wechatApp/tohtml.action")) {
+                body = companyPage(params.get("token"), params.get("busiType")).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else {
                 Map<String, Object> answer = answer(request, params);
@@ -372,10 +406,19 @@ public class BusinessServer {
         return answer;
     }
 
-    private String companyPage(String token) {
+    /** The logged-in person's businesses, of one type when busiType is given. */
+    private String companyPage(String token, String busiType) {
         Account account = byUsername(tokens.get(String.valueOf(token)));
-        return account == null ? "<html><body>请先登录</body></html>"
-                : "<html><body><h3>" + account.elename + "</h3><p>" + account.username + "</p></body></html>";
+        if (account == null) {
+            return "<html><body>请先登录</body></html>";
+        }
+        StringBuilder page = new StringBuilder("<html><body><h3>" + account.elename + "</h3><ul>");
+        for (Company company : companies) {
+            if (company.applyPerCode.equals(account.elepapernumber) && (busiType == null || busiType.equals(company.busiType))) {
+                page.append("<li>").append(company.entName).append("</li>");
+            }
+        }
+        return page.append("</ul></body></html>").toString();
     }
 
     /** The account of a phone or an ID number, or with that login name. */

@@ -1,6 +1,10 @@
 package com.fentador.qcdzhapp.base;
 
 import android.app.Application;
+import android.text.TextUtils;
+
+import com.fentador.qcdzhapp.R;
+import com.obrilio.zsgs.utils.SystemUtil;
 
 public class QcdzhApplication extends Application {
 
@@ -14,5 +18,9 @@ public class QcdzhApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the server address setting starts at the default server
+        if (TextUtils.isEmpty(SystemUtil.getSharedString("serverUrl"))) {
+            SystemUtil.setSharedString("serverUrl", getString(R.string.server_url));
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fentador.qcdzhapp.R;
 import com.fentador.qcdzhapp.base.QcdzhApplication;
 import com.fentador.qcdzhapp.bean.Api;
 import com.obrilio.zsgs.config.GsConfig;
@@ -38,10 +37,10 @@ public class AppUtils {
     }
 
     /**
-     * The server address: the "serverUrl" setting, or the default one.
+     * The server address: the "serverUrl" setting.
      */
     public String getAppserver(String areaCode) {
-        return SystemUtil.getSharedString("serverUrl", QcdzhApplication.getInstance().getString(R.string.server_url));
+        return SystemUtil.getSharedString("serverUrl");
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.fentador.qcdzhapp.utils;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.fentador.qcdzhapp.bean.Api;
 import com.fentador.qcdzhapp.callback.CheckRealCallBack;
 import com.fentador.qcdzhapp.callback.MessageCallback;
+import com.fentador.qcdzhapp.login.view.LoginNoUsernameActivity;
 import com.obrilio.zsgs.utils.SystemUtil;
 
 import org.json.JSONException;
@@ -62,6 +65,17 @@ public class CommonUtil {
         params.put("phone", phone);
         params.put("code", code);
         post(AppUtils.getInstance().getUrl(area, Api.CHECK_CODE), params, msgOf(callback));
+    }
+
+    /**
+     * Opens the login screen; a business type given is handed on to the main screen after login.
+     */
+    public void login(Activity activity, String busiType) {
+        Intent intent = new Intent(activity, LoginNoUsernameActivity.class);
+        if (busiType != null) {
+            intent.putExtra("busiType", busiType);
+        }
+        activity.startActivity(intent);
     }
 
     /**

@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.fentador.qcdzhapp.R;
 import com.fentador.qcdzhapp.R;
-import com.fentador.qcdzhapp.already.i.AlreadyLister;
+import com.obrilio.zsgs.already.i.AlreadyLister;
 import com.fentador.qcdzhapp.base.BaseFragment;
 import com.fentador.qcdzhapp.bean.Api;
 import com.fentador.qcdzhapp.bean.OpenBusiType;

@@ -5,8 +5,10 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.fentador.qcdzhapp.already.view.AlreadyFragment;
 import com.fentador.qcdzhapp.user.view.UserFragment;
 import com.obrilio.zsgs.R;
 
@@ -25,26 +27,35 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         RadioGroup tabs = findViewById(R.id.rg_tab);
         tabs.setOnCheckedChangeListener((group, checkedId) -> show(tabOf(checkedId)));
-        show(tabOf(tabs.getCheckedRadioButtonId()));
+    }
+
+    /**
+     * The first tab is shown once the fragments can have views.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (current == null) {
+            show(tabOf(((RadioGroup) findViewById(R.id.rg_tab)).getCheckedRadioButtonId()));
+        }
     }
 
     private Fragment tabOf(int id) {
-        return id == R.id.rb_user ? UserFragment.getInstance() : null;
+        return id == R.id.rb_user ? UserFragment.getInstance() : AlreadyFragment.getInstance();
     }
 
     private void show(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentManager manager = getSupportFragmentManager();
+        if (!manager.getFragments().contains(fragment)) {
+            // added, then hidden, so that showing it below reaches its onHiddenChanged
+            manager.beginTransaction().add(R.id.fl_content, fragment).commitNow();
+            manager.beginTransaction().hide(fragment).commitNow();
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
         if (current != null) {
             transaction.hide(current);
         }
-        if (fragment != null) {
-            if (getSupportFragmentManager().getFragments().contains(fragment)) {
-                transaction.show(fragment);
-            } else {
-                transaction.add(R.id.fl_content, fragment);
-            }
-        }
-        transaction.commit();
+        transaction.show(fragment).commit();
         current = fragment;
     }
 }

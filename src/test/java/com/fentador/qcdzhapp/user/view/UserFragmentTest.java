@@ -11,17 +11,15 @@ import com.fentador.qcdzhapp.Await;
 import com.fentador.qcdzhapp.R;
 import com.fentador.qcdzhapp.login.view.LoginNoUsernameActivity;
 import com.obrilio.zsgs.main.view.MainActivity;
+import com.obrilio.zsgs.main.view.MainScreen;
 import com.obrilio.zsgs.utils.SystemUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import server.BusinessServer;
 
@@ -48,12 +46,8 @@ public class UserFragmentTest {
         SystemUtil.setSharedString("userNumber", "410105199003070018");
     }
 
-    /** The tab is a singleton: each main screen here gets a new one. */
     private static MainActivity openTab() throws Exception {
-        Field fragment = UserFragment.class.getDeclaredField("fragment");
-        fragment.setAccessible(true);
-        fragment.set(null, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainScreen.open();
         main.findViewById(R.id.rb_user).performClick();
         ShadowLooper.idleMainLooper();
         return main;
