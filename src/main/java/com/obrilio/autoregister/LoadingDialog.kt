@@ -45,8 +45,8 @@ class LoadingDialog private constructor(): DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.dialog, container, false)
-        val tv = inflate.findViewById<TextView>(R.id.tv_loading)
-        val iv = inflate.findViewById<ImageView>(R.id.iv_loading)
+        val tv = inflate.findViewById<TextView>(R.id.tv_loading)!!
+        val iv = inflate.findViewById<ImageView>(R.id.iv_loading)!!
         // A null or blank message hides the text view completely.
         if (msg.isNullOrBlank()) {
             tv.visibility = View.GONE

@@ -12,10 +12,10 @@ import butterknife.OnClick;
 
 import com.cloudwise.agent.app.mobile.g2.BitmapInjector;
 import com.obrilio.zsgs.R;
-import com.obrilio.zsgs.base.BaseActivity;
-import com.obrilio.zsgs.callback.MessageCallback;
+import com.fentador.qcdzhapp.base.BaseActivity;
+import com.fentador.qcdzhapp.callback.MessageCallback;
 import com.obrilio.zsgs.idcardcertify.cammera.CameraTopRectView;
-import com.obrilio.zsgs.utils.BaseUtil;
+import com.fentador.qcdzhapp.utils.BaseUtil;
 import com.obrilio.zsgs.weigt.Camera1View;
 
 import java.io.File;

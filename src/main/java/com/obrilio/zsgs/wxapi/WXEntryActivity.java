@@ -8,7 +8,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.obrilio.zsgs.utils.LogUtil;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.fentador.qcdzhapp.utils.LogUtil;
 
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -16,6 +17,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onCreate(Bundle savedInstanceState) {
         MobileDispatcher.enterActivityLifeCycleMethod(this, "onCreate");
         super.onCreate(savedInstanceState);
+        // WeChat's answer comes in this intent; the SDK hands it to onResp
+        WXAPIFactory.createWXAPI(this, null).handleIntent(getIntent(), this);
         MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onCreate");
     }
 

@@ -29,7 +29,7 @@ public class TempActivity extends AppCompatActivity {
                     // If there is no "?", indexOf returns -1, so the whole string is kept. For
                     // example, "a?b=1" becomes "b=1".
                     dataStr = dataStr.substring(dataStr.indexOf("?") + 1);
-                    String key = EncodeUtil.decodeURL(dataStr);
+                    String key = EncodeUtil.decodeUrl(dataStr);
                     //去除“%00”字符
                     key = key.indexOf("%00") > -1 ? key.replaceAll("\\%00", "") : key;
                     // By this point, for example, "a%00b" has become "ab".

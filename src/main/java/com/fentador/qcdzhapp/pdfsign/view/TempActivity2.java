@@ -29,7 +29,7 @@ public class TempActivity2 extends AppCompatActivity {
                 // If there is no "?", indexOf returns -1 and +1 gives 0, so the full string is
                 // used. For example, "x?k=2" leaves "k=2".
                 dataStr = dataStr.substring(dataStr.indexOf("?") + 1);
-                String key = EncodeUtil.decodeURL(dataStr);
+                String key = EncodeUtil.decodeUrl(dataStr);
                 //去除“%00”字符
                 key = key.indexOf("%00") > -1 ? key.replaceAll("\\%00", "") : key;
                 // Any "%00" left after decoding has been removed here, so "k%00v" is saved as

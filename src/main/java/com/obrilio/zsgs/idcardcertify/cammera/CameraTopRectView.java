@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.cloudwise.agent.app.mobile.g2.BitmapInjector;
 import com.obrilio.zsgs.R;
-import com.obrilio.zsgs.utils.LogUtil;
+import com.fentador.qcdzhapp.utils.LogUtil;
 
 /**
  * 拍摄证件时的取景框及遮罩

@@ -9,8 +9,8 @@ import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
 import com.obrilio.zsgs.config.GsConfig;
 import com.obrilio.zsgs.main.view.MainActivity;
 import com.obrilio.zsgs.main.view.SjMainActivity;
-import com.obrilio.zsgs.utils.EncodeUtil;
-import com.obrilio.zsgs.utils.LogUtil;
+import com.fentador.qcdzhapp.utils.EncodeUtil;
+import com.fentador.qcdzhapp.utils.LogUtil;
 import com.obrilio.zsgs.utils.SystemUtil;
 
 public class TempActivity extends AppCompatActivity {

@@ -1,0 +1,57 @@
+package com.obrilio.autoregister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fentador.autoregister.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingDialogTest {
+
+    @Test
+    public void theDialogClosesItselfAfterItsMaxTime() {
+        // the spinner's endless animation would otherwise move the clock on with every frame
+        ShadowChoreographer.setPaused(true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        boolean[] timedOut = {false};
+        LoadingDialog dialog = LoadingDialog.getDialog("加载中");
+        dialog.setMaxTime(1000);
+        dialog.addCancelLister(new LoadingDialog.CancelLister() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onTimeOutCancel() {
+                timedOut[0] = true;
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "loading");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TextView message = dialog.requireDialog().findViewById(R.id.tv_loading);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals("加载中", message.getText().toString());
+
+        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        assertFalse(timedOut[0]);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertTrue(timedOut[0]);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+    }
+}
