@@ -1,0 +1,6 @@
+package com.renlelio.www.mobileshieldsdk.interfaces;
+
+public interface ReviewActivityInterface {
+
+    void reviewActivityCallBack();
+}
