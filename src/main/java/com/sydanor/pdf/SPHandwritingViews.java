@@ -411,7 +411,7 @@ public class SPHandwritingViews extends ViewGroup {
 		int h = b.getHeight();
 		p.setColor(color);
 		canvas.drawRect(0, 0, w, h, p);
-		canvas.save(Canvas.CLIP_SAVE_FLAG);
+		canvas.save();
 		canvas.restore();
 		mColorView.setImageBitmap(newmap);
 		// 保存颜色的值

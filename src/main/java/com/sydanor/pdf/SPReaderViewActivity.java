@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sydanor.pdf.core.SPDocument;
@@ -63,13 +62,10 @@ public class SPReaderViewActivity extends FragmentActivity
 		mViewerPreferences = new SPViewerPreferences(this);
 		
 		PlaceholderFragment fragment = new PlaceholderFragment(this);
-		// Added only on first creation; after recreation the fragment manager restores the
-		// fragment it saved.
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-				.add(SPResource.getIdByName(getApplicationContext(), "id", "container"), fragment)
-				.commit();
-		}
+		// The placeholder opens the document; its view goes into the container. (As an inner
+		// class it cannot be a Fragment: a fragment must be a static class.)
+		((ViewGroup) findViewById(SPResource.getIdByName(getApplicationContext(), "id", "container")))
+				.addView(fragment.onCreateView(getLayoutInflater(), null, savedInstanceState));
 		
 		// One password field, reused by every prompt, so its text stays there between prompts.
 		mPasswordText = new EditText(this);
@@ -130,7 +126,7 @@ public class SPReaderViewActivity extends FragmentActivity
 			super.onBackPressed();
 	}
 
-	public class PlaceholderFragment extends Fragment {
+	public class PlaceholderFragment {
 		private String mPass;
 		private Context mContext;
 		private TextView mPasswdErrorView;
@@ -139,7 +135,6 @@ public class SPReaderViewActivity extends FragmentActivity
 			mContext = context;
 		}
 
-		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 

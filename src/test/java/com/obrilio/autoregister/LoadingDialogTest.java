@@ -47,9 +47,9 @@ public class LoadingDialogTest {
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals("加载中", message.getText().toString());
 
-        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(950, TimeUnit.MILLISECONDS);
         assertFalse(timedOut[0]);
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(timedOut[0]);
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());

@@ -11,6 +11,7 @@ import com.obrilio.zsgs.config.GsConfig;
 import com.obrilio.zsgs.utils.SystemUtil;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -52,6 +53,28 @@ public class AppUtils {
 
     public String getUrl(String name) {
         return getUrl(GsConfig.AREA, name);
+    }
+
+    /**
+     * The parameters of an address's query (after '?'), name to value.
+     */
+    public Map<String, String> parseUrl(String url) {
+        Map<String, String> params = new HashMap<>();
+        String query = url.substring(url.indexOf('?') + 1);
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return params;
+    }
+
+    /**
+     * The name=value pairs of a query text, name to value.
+     */
+    public Map<String, String> contentToMap(String content) {
+        return parseUrl(content);
     }
 
     /**

@@ -114,7 +114,7 @@ public class SPFieldComboBoxView extends ViewGroup {
             }
         });
 
-        mIndex = mSharedPreferences.getInt("SelectId", mIndex);
+        mIndex = mSharedPreferences.getInt("SelectID", mIndex);
         mListViewAdapter.select(mIndex);
 
         if (null != mPopupWindow) {

@@ -4,47 +4,87 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Log;
 
+import com.sydanor.pdf.engine.SPEngine;
+
 /**
  * PDF文档类,在使用pdf文档之前需要先调用open(filepath)方法.
  */
 public final class SPDocument {
-    public native long nativeDocumentOpen(final String path);
+    public long nativeDocumentOpen(final String path) {
+        long[] opened = SPEngine.open(path);
+        mOpenRet = opened[1];
+        return opened[0];
+    }
 
-    public native long nativeDocumentClose(long document);
+    public long nativeDocumentClose(long document) {
+        return SPEngine.close(document);
+    }
 
-    public native long nativeDocumentRenderPageToBitmap(long document,
-                                                         long pageIndex, float scale, int[] rc, Bitmap bitmap);
+    public long nativeDocumentRenderPageToBitmap(long document,
+                                                         long pageIndex, float scale, int[] rc, Bitmap bitmap) {
+        return SPEngine.render(document, pageIndex, scale, rc, bitmap);
+    }
 
-    public native long nativeDocumentAuthenticate(long document,
-                                                   final String password);
+    public long nativeDocumentAuthenticate(long document,
+                                                   final String password) {
+        return SPEngine.authenticate(document, password);
+    }
 
-    public native long nativeDocumentSave(long document);
+    public long nativeDocumentSave(long document) {
+        return SPEngine.save(document);
+    }
 
-    public native long nativeDocumentSaveAs(long document, final String path);
+    public long nativeDocumentSaveAs(long document, final String path) {
+        return SPEngine.saveAs(document, path);
+    }
 
-    public native long nativeDocumentModified(long document);
+    public long nativeDocumentModified(long document) {
+        return SPEngine.doc(document).modified ? 1 : 0;
+    }
 
-    public native long nativeDocumentRefreshPage(long document,
-                                                  long pageIndex, boolean resetFieldsValue);
+    public long nativeDocumentRefreshPage(long document,
+                                                  long pageIndex, boolean resetFieldsValue) {
+        return 0;
+    }
 
     //生成空白页
-    public native long nativeDocumentInsertBlankPage(long document,
-                                                      float pageWidth, float pageHeight, int rotate, int pageIndex);
+    public long nativeDocumentInsertBlankPage(long document,
+                                                      float pageWidth, float pageHeight, int rotate, int pageIndex) {
+        return SPEngine.insertBlankPage(document, pageWidth, pageHeight, rotate, pageIndex);
+    }
 
-    public native long nativeDocumentGetPageBounds(long document,
-                                                    long pageIndex, long boxEnum, float[] rc);
+    public long nativeDocumentGetPageBounds(long document,
+                                                    long pageIndex, long boxEnum, float[] rc) {
+        return SPEngine.getPageBounds(document, pageIndex, boxEnum, rc);
+    }
 
-    public native long nativeDocumentGetPageRotate(long document,
-                                                    long pageIndex);
+    public long nativeDocumentGetPageRotate(long document,
+                                                    long pageIndex) {
+        return SPEngine.getPageRotate(document, pageIndex);
+    }
 
-    public native String nativeDocumentVerifyPfxPwd(final String path,
-                                                     final String password);
+    public String nativeDocumentVerifyPfxPwd(final String path,
+                                                     final String password) {
+        try {
+            return nativeDocumentVerifyPfxBytePwd(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), password);
+        } catch (java.io.IOException e) {
+            mPfxPwdRet = 1;
+            return "";
+        }
+    }
 
-    public native String nativeDocumentVerifyPfxBytePwd(final byte[] cer,
-                                                         final String password);
+    public String nativeDocumentVerifyPfxBytePwd(final byte[] cer,
+                                                         final String password) {
+        long[] code = new long[1];
+        String name = SPEngine.verifyPfx(cer, password, code);
+        mPfxPwdRet = code[0];
+        return name;
+    }
 
     //获取书签
-    public native long nativeDocumentGetBookmarks(long document);
+    public long nativeDocumentGetBookmarks(long document) {
+        return SPEngine.document(document).getDocumentCatalog().getDocumentOutline() == null ? 0 : document;
+    }
 
     static {
         SPJNIInitializer.load();

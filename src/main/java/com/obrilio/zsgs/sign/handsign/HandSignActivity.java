@@ -11,10 +11,10 @@ import com.cloudwise.agent.app.mobile.delegate.CWWebViewClient;
 import com.cloudwise.agent.app.mobile.delegate.CWWebViewUtil;
 import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
 import com.obrilio.zsgs.R;
-import com.obrilio.zsgs.bean.Api;
-import com.obrilio.zsgs.utils.AppUtils;
-import com.obrilio.zsgs.utils.EncodeUtil;
-import com.obrilio.zsgs.utils.LogUtil;
+import com.fentador.qcdzhapp.bean.Api;
+import com.fentador.qcdzhapp.utils.AppUtils;
+import com.fentador.qcdzhapp.utils.EncodeUtil;
+import com.fentador.qcdzhapp.utils.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -102,7 +102,6 @@ public class HandSignActivity extends AppCompatActivity {
     private void initWebView() {
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
-        ws.setAppCacheEnabled(false);
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new CWWebViewClient(){});
         webView.setWebViewClient(new CWWebViewClient(){

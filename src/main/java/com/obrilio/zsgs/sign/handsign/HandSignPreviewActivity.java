@@ -14,7 +14,7 @@ import com.sydanor.pdf.SPReaderViews;
 import com.sydanor.pdf.core.SPDocument;
 import com.sydanor.pdf.viewer.SPView;
 import com.obrilio.zsgs.R;
-import com.obrilio.zsgs.base.BaseActivity;
+import com.fentador.qcdzhapp.base.BaseActivity;
 import com.obrilio.zsgs.utils.SystemUtil;
 
 import java.io.File;
