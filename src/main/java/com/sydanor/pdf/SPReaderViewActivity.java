@@ -62,10 +62,6 @@ public class SPReaderViewActivity extends FragmentActivity
 		mViewerPreferences = new SPViewerPreferences(this);
 		
 		PlaceholderFragment fragment = new PlaceholderFragment(this);
-		// The placeholder opens the document; its view goes into the container. (As an inner
-		// class it cannot be a Fragment: a fragment must be a static class.)
-		((ViewGroup) findViewById(SPResource.getIdByName(getApplicationContext(), "id", "container")))
-				.addView(fragment.onCreateView(getLayoutInflater(), null, savedInstanceState));
 		
 		// One password field, reused by every prompt, so its text stays there between prompts.
 		mPasswordText = new EditText(this);
@@ -85,6 +81,10 @@ public class SPReaderViewActivity extends FragmentActivity
 		// Built once; handlePassword changes the title and buttons of this same dialog each time
 		// it prompts.
 		mPasswordEntry = mPasswordEntryBuilder.create();
+		// The placeholder opens the document, once the password dialog exists; its view goes into
+		// the container. (As an inner class it cannot be a Fragment: a fragment must be static.)
+		((ViewGroup) findViewById(SPResource.getIdByName(getApplicationContext(), "id", "container")))
+				.addView(fragment.onCreateView(getLayoutInflater(), null, savedInstanceState));
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import com.tom_roush.pdfbox.pdmodel.interactive.form.PDField;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -86,7 +87,7 @@ public class SPAnnotation {
 
     public void delete() {
         try {
-            List<PDAnnotation> annotations = document().getPage(pageIndex).getAnnotations();
+            List<PDAnnotation> annotations = new ArrayList<>(document().getPage(pageIndex).getAnnotations());
             annotations.removeIf(a -> a.getCOSObject() == annotation.getCOSObject());
             document().getPage(pageIndex).setAnnotations(annotations);
             SPEngine.modified(nativeDoc);

@@ -219,12 +219,14 @@ public class SPField {
             for (PDAnnotationWidget widget : widgets()) {
                 PDPage page = widget.getPage();
                 if (page != null) {
-                    List<PDAnnotation> annotations = page.getAnnotations();
+                    List<PDAnnotation> annotations = new ArrayList<>(page.getAnnotations());
                     annotations.removeIf(a -> a.getCOSObject() == widget.getCOSObject());
                     page.setAnnotations(annotations);
                 }
             }
-            new SPFields(nativeDoc).form().getFields().removeIf(f -> f.getCOSObject() == field.getCOSObject());
+            List<PDField> fields = new ArrayList<>(new SPFields(nativeDoc).form().getFields());
+            fields.removeIf(f -> f.getCOSObject() == field.getCOSObject());
+            new SPFields(nativeDoc).form().setFields(fields);
             SPEngine.modified(nativeDoc);
         } catch (IOException e) {
             throw new IllegalStateException(e);
