@@ -180,9 +180,95 @@ public class SPReaderViewActivityTest {
         assertTrue(view.getDocument().isModified());
     }
 
+    /** The view point of a user-space point of the first page. */
+    private static float[] onScreen(SPView view, float x, float y) {
+        float[] point = {x, y};
+        view.coordinateUserToView(0, point);
+        point[0] -= view.getScrollX();
+        point[1] -= view.getScrollY();
+        return point;
+    }
+
+    @Test
+    public void formFieldsAreFilledAndSaved() throws Exception {
+        File file = Pdfs.makeForm("form.pdf");
+        SPReaderViewActivity activity = open(file);
+        SPView view = view(activity);
+        float[] text = onScreen(view, 100, 612);
+        tap(view, text[0], text[1]);
+        EditText edit = activity.findViewById(SPResource.getIdByName(activity, "id", "fieldFormEdit"));
+        edit.setText("张三");
+        edit.getOnFocusChangeListener().onFocusChange(edit, false);
+        float[] box = onScreen(view, 82, 560);
+        tap(view, box[0], box[1]);
+
+        // back first closes what the reader shows over the page, then asks to save
+        for (int i = 0; i < 3 && shownDialog() == null; i++) {
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        AlertDialog save = shownDialog();
+        assertTrue(shows(save, "文档已修改，是否保存？"));
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        try (com.tom_roush.pdfbox.pdmodel.PDDocument saved = com.tom_roush.pdfbox.pdmodel.PDDocument.load(file)) {
+            com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm form = saved.getDocumentCatalog().getAcroForm();
+            assertEquals("张三", form.getField("name").getValueAsString());
+            assertTrue(((com.tom_roush.pdfbox.pdmodel.interactive.form.PDCheckBox) form.getField("agree")).isChecked());
+        }
+    }
+
+    private static java.util.List<com.sydanor.pdf.core.SPAnnotation> annotations(SPView view) {
+        return view.getDocument().getPages().getPage(0).getAnnotations();
+    }
+
+    @Test
+    public void handwritingIsKeptAsAStamp() throws Exception {
+        SPReaderViewActivity activity = open(Pdfs.make("write.pdf", null, "page"));
+        SPView view = view(activity);
+        activity.findViewById(SPResource.getIdByName(activity, "id", "writeAnnot")).performClick();
+        com.sydanor.pdf.handwriting.SPHandwritingView pad = views(activity.getWindow().getDecorView(),
+                com.sydanor.pdf.handwriting.SPHandwritingView.class).get(0);
+        touch(pad, android.view.MotionEvent.ACTION_DOWN, 100, 200);
+        touch(pad, android.view.MotionEvent.ACTION_MOVE, 160, 240);
+        touch(pad, android.view.MotionEvent.ACTION_UP, 220, 260);
+        activity.findViewById(SPResource.getIdByName(activity, "id", "confirmBtn")).performClick();
+        ShadowLooper.idleMainLooper();
+        com.sydanor.pdf.core.SPAnnotation stamp = annotations(view).get(0);
+        assertEquals(com.sydanor.pdf.core.SPAnnotSubtype.SP_ANNOT_STAMP.ordinal(), stamp.getType());
+        float[] start = onScreen(view, stamp.getRect().llx, stamp.getRect().ury);
+        assertTrue(start[0] <= 100 && start[1] <= 200);
+    }
+
+    @Test
+    public void aSignatureMadeWithTheBundledCertificateVerifies() throws Exception {
+        File file = Pdfs.make("sign.pdf", null, "contract");
+        SPReaderViewActivity activity = open(file);
+        SPView view = view(activity);
+        activity.findViewById(SPResource.getIdByName(activity, "id", "signButton")).performClick();
+        android.view.View area = (android.view.View) field(field(activity, "mReaderView"), "mAddSignView");
+        touch(area, android.view.MotionEvent.ACTION_DOWN, 60, 100);
+        touch(area, android.view.MotionEvent.ACTION_MOVE, 200, 180);
+        touch(area, android.view.MotionEvent.ACTION_UP, 200, 180);
+        SPSignDocViews confirm = views(activity.getWindow().getDecorView(), SPSignDocViews.class).get(0);
+        views(confirm, android.widget.Button.class).stream().filter(b -> "确定".contentEquals(b.getText())).findFirst().get().performClick();
+        ShadowLooper.idleMainLooper();
+        com.sydanor.pdf.core.SPField signed = view.getDocument().getFields().getRootField();
+        assertNotNull(signed.getSignature());
+        assertEquals("adbe.pkcs7.detached", signed.getSignature().getSubFilter());
+        assertEquals(1, signed.getSignature().signVerify(file.getPath()));
+
+        // tapping the signed field shows the check
+        com.sydanor.pdf.core.SPRect rect = signed.getRect();
+        float[] middle = onScreen(view, (rect.llx + rect.urx) / 2, (rect.lly + rect.ury) / 2);
+        tap(view, middle[0], middle[1]);
+        com.fentador.qcdzhapp.Await.until(() -> shownDialog() != null && shows(shownDialog(), "签名人：PDF签名测试"));
+    }
+
     private static boolean shows(AlertDialog dialog, String text) {
         return views(dialog.getWindow().getDecorView(), TextView.class).stream()
-                .anyMatch(view -> text.equals(view.getText().toString()));
+                .anyMatch(view -> view.getText().toString().contains(text));
     }
 
     private static <T extends android.view.View> java.util.List<T> views(android.view.View root, Class<T> type) {

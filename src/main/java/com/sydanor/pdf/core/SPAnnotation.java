@@ -197,7 +197,7 @@ public class SPAnnotation {
     /** The look given as a content stream in the page's coordinates. */
     public void setFormApByAbsoluteCoordinate(float llx, float lly, float urx, float ury, byte[] content) {
         setRect(new float[]{llx, lly, urx, ury});
-        writeAppearance(new PDRectangle(llx, lly, urx - llx, ury - lly), content, null, null);
+        writeAppearance(new PDRectangle(llx, lly, urx - llx, ury - lly), content, null, SPField.appearanceOf(annotation).blendMode);
     }
 
     /** The look of the annotation is the image file. */

@@ -185,13 +185,20 @@ public class SPField {
         return field.getValueAsString();
     }
 
+    /**
+     * Sets the value and the look of the field; a value the field's font cannot show is kept, and
+     * readers are asked to draw the field themselves.
+     */
     public void setValue(String value) {
         try {
             field.setValue(value);
-            SPEngine.modified(nativeDoc);
+        } catch (IllegalArgumentException e) {
+            field.getCOSObject().setString(COSName.V, value);
+            new SPFields(nativeDoc).form().setNeedAppearances(true);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        SPEngine.modified(nativeDoc);
     }
 
     public String[] getComboxContent() {
