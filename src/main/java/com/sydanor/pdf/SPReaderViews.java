@@ -171,6 +171,8 @@ public class SPReaderViews extends ViewGroup implements
 		ImageButton freetextAnnot = (ImageButton) mLayout.findViewById(SPResource.getIdByName(mContext, "id", "freetextAnnot"));
 		freetextAnnot.setOnClickListener(this);
 		
+		ImageButton graphicAnnot = (ImageButton) mLayout.findViewById(SPResource.getIdByName(mContext, "id", "graphicAnnot"));
+		graphicAnnot.setOnClickListener(this);
 		ImageButton btnSignBtn = (ImageButton) mLayout.findViewById(SPResource.getIdByName(mContext, "id", "signButton"));
 		btnSignBtn.setOnClickListener(this);
 		

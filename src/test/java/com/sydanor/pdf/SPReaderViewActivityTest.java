@@ -242,6 +242,21 @@ public class SPReaderViewActivityTest {
     }
 
     @Test
+    public void aDrawnLineIsKeptAsALineAnnotation() throws Exception {
+        SPReaderViewActivity activity = open(Pdfs.make("line.pdf", null, "page"));
+        SPView view = view(activity);
+        activity.findViewById(SPResource.getIdByName(activity, "id", "graphicAnnot")).performClick();
+        activity.findViewById(SPResource.getIdByName(activity, "id", "lineBtn")).performClick();
+        com.sydanor.pdf.graphicannotview.SPDrawLineView pad = views(activity.getWindow().getDecorView(),
+                com.sydanor.pdf.graphicannotview.SPDrawLineView.class).get(0);
+        touch(pad, android.view.MotionEvent.ACTION_DOWN, 80, 150);
+        touch(pad, android.view.MotionEvent.ACTION_UP, 220, 260);
+        activity.findViewById(SPResource.getIdByName(activity, "id", "confirmBtn")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(com.sydanor.pdf.core.SPAnnotSubtype.SP_ANNOT_LINE.ordinal(), annotations(view).get(0).getType());
+    }
+
+    @Test
     public void aSignatureMadeWithTheBundledCertificateVerifies() throws Exception {
         File file = Pdfs.make("sign.pdf", null, "contract");
         SPReaderViewActivity activity = open(file);
