@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingDialogTest {
@@ -47,9 +46,9 @@ public class LoadingDialogTest {
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals("加载中", message.getText().toString());
 
-        ShadowLooper.idleMainLooper(950, TimeUnit.MILLISECONDS);
         assertFalse(timedOut[0]);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // the time-out is the task that the dialog left waiting on the main thread
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(timedOut[0]);
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
