@@ -70,6 +70,7 @@ public class BusinessServer {
         boolean hasDzyyzz;
         String applyPerson;
         String applyPerCode;
+        boolean noticeSigned;
     }
 
     private final List<Company> companies = new ArrayList<>();
@@ -165,6 +166,9 @@ public class BusinessServer {
             if (path.endsWith("/download/app.apk")) {
                 body = apk;
                 type = "application/vnd.android.package-archive";
+            } else if (path.endsWith("/apppdf.action") || path.endsWith("/appBhtzPdf.action") || path.endsWith("/downloadPDF.action")) {
+                body = document(request, params);
+                type = "application/pdf";
             } else if (path.endsWith("/appQygl/index.html") || path.endsWith("/wechatApp/tohtml.action")) {
                 body = companyPage(params.get("token"), params.get("busiType")).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
@@ -217,6 +221,12 @@ public class BusinessServer {
                 return offline(p.get("token"), p.get("cerNo"));
             case "appUpdate":
                 return appVersion();
+            case "searchById":
+                return search(p.get("keyword"));
+            case "hasHztzs":
+                return hasNotice(p.get("busiId"));
+            case "uploadSignFile":
+                return submitNotice(p.get("busiId"), p.get("token"));
             default:
                 return null;
         }
@@ -404,6 +414,81 @@ public class BusinessServer {
         Map<String, Object> answer = ok("");
         answer.put("appVersion", version);
         return answer;
+    }
+
+    private Company company(String busiId) {
+        for (Company company : companies) {
+            if (company.busiId.equals(busiId)) {
+                return company;
+            }
+        }
+        return null;
+    }
+
+    /** Businesses whose company name holds the text, or with that number. */
+    private Map<String, Object> search(String keyword) {
+        List<Company> found = new ArrayList<>();
+        for (Company company : companies) {
+            if (company.entName.contains(String.valueOf(keyword)) || company.busiId.equals(keyword) || company.id.equals(keyword)) {
+                found.add(company);
+            }
+        }
+        Map<String, Object> answer = ok("");
+        answer.put("infoList", found);
+        return answer;
+    }
+
+    /** Whether the approval notice of the business is ready (already signed). */
+    private Map<String, Object> hasNotice(String busiId) {
+        Company company = company(busiId);
+        if (company == null) {
+            return fail("业务不存在");
+        }
+        Map<String, Object> answer = ok("");
+        answer.put("hasHztzs", company.noticeSigned);
+        return answer;
+    }
+
+    private Map<String, Object> submitNotice(String busiId, String token) {
+        Company company = company(busiId);
+        if (company == null || tokens.get(String.valueOf(token)) == null) {
+            return fail("提交失败");
+        }
+        company.noticeSigned = true;
+        return ok("提交成功");
+    }
+
+    /** The document a path names, made for the business: a one-page PDF saying what it is. */
+    private byte[] document(String request, Map<String, String> p) {
+        String title;
+        if ("downloadPDF.action".equals(request)) {
+            title = "Licence " + p.get("id");
+        } else if ("appBhtzPdf.action".equals(request)) {
+            title = "Rejection notice " + p.get("busiId");
+        } else {
+            Company company = company(p.get("id"));
+            title = "Approval notice " + p.get("id") + (company != null && company.noticeSigned ? " signed" : "");
+        }
+        String stream = "BT /F1 24 Tf 72 700 Td (" + title + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** The logged-in person's businesses, of one type when busiType is given. */
