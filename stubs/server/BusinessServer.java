@@ -101,15 +101,28 @@ public class BusinessServer {
         return company;
     }
 
-    /** Starts the server once on 127.0.0.1:PORT; later calls return the running one. */
+    /** The HttpServer on the port, kept where every class loader of the JVM sees it. */
+    private static final String SERVING = "server.BusinessServer.serving";
+    private HttpServer http;
+
+    /**
+     * Starts the server on 127.0.0.1:PORT; later calls return the running one. A test JVM loads
+     * this class once per Robolectric sandbox: the latest one to start takes the port over.
+     */
     public static synchronized BusinessServer start() throws IOException {
-        if (running == null) {
-            BusinessServer server = new BusinessServer();
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            http.createContext("/", server::handle);
-            http.start();
-            running = server;
+        Object serving = System.getProperties().get(SERVING);
+        if (running != null && serving == running.http) {
+            return running;
         }
+        if (serving instanceof HttpServer) {
+            ((HttpServer) serving).stop(0);
+        }
+        BusinessServer server = new BusinessServer();
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.http.createContext("/", server::handle);
+        server.http.start();
+        System.getProperties().put(SERVING, server.http);
+        running = server;
         return running;
     }
 
