@@ -182,6 +182,10 @@ public class BusinessServer {
             } else if (path.endsWith("/apppdf.action") || path.endsWith("/appBhtzPdf.action") || path.endsWith("/downloadPDF.action")) {
                 body = document(request, params);
                 type = "application/pdf";
+            } else if (path.endsWith("/wechat/toNormalSign.action")) {
+                body = ("<html><body><p>" + params.get("userName") + "</p><a href=\"http://app.method?method=success&code=1\">"
+                        + "确认签名</a></body></html>").getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else if (path.endsWith("/appQygl/index.html") || path.endsWith("/wechatApp/tohtml.action")) {
                 body = companyPage(params.get("token"), params.get("busiType")).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";

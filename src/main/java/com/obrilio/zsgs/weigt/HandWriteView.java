@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cloudwise.agent.app.mobile.g2.BitmapInjector;
-import com.obrilio.zsgs.utils.LogUtil;
+import com.fentador.qcdzhapp.utils.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

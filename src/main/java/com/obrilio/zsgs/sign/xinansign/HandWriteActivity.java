@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
 import com.obrilio.zsgs.R;
-import com.obrilio.zsgs.utils.ToastUtil;
+import com.fentador.qcdzhapp.utils.ToastUtil;
 import com.obrilio.zsgs.weigt.HandWriteView;
 
 import java.io.File;
