@@ -49,21 +49,32 @@ public class AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         int[] granted = new int[permissions.length];
         launch.onRequestPermissionsResult(1, permissions, granted);
-        Intent next = shadowOf(launch).getNextStartedActivity();
-        if (next.getComponent() == null) { // the system's permission request
-            next = shadowOf(launch).getNextStartedActivity();
-        }
-        Activity screen = open(next);
+        Activity screen = open(next(launch));
         ViewPager pager = screen.findViewById(R.id.viewPager_welcome);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
             save(screen, "welcome" + (page + 1));
         }
         screen.findViewById(R.id.tv_go).performClick();
-        Activity main = open(shadowOf(screen).getNextStartedActivity());
+        Activity main = open(next(screen));
         save(main, "main");
         main.findViewById(R.id.rb_user).performClick();
         save(main, "profile");
+        main.findViewById(R.id.ll_login).performClick(); // reads the server's settings, then opens the login screen
+        save(open(next(main)), "login");
+    }
+
+    /** The next screen the activity started, once the server has answered what it waits for. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) { // not the system's permission request
+                return intent;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no screen opened");
     }
 
     private Activity open(Intent intent) throws Exception {
