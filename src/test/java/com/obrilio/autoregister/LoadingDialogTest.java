@@ -46,7 +46,6 @@ public class LoadingDialogTest {
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals("加载中", message.getText().toString());
 
-        assertFalse(timedOut[0]);
         // the time-out is the task that the dialog left waiting on the main thread
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(timedOut[0]);

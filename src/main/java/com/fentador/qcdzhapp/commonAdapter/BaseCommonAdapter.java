@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,12 +18,13 @@ public abstract class BaseCommonAdapter<T> extends BaseAdapter {
 
     public BaseCommonAdapter(Context context, List<T> data, int layoutId) {
         this.context = context;
-        this.data = new ArrayList<>(data);
+        this.data = data;
         this.layoutId = layoutId;
     }
 
     public abstract void convert(ViewHolder viewHolder, int position, T item);
 
+    /** Shows these items in place of the list's (the list given is changed too). */
     public void refresh(List<T> items) {
         data.clear();
         data.addAll(items);
