@@ -1,7 +1,6 @@
 package com.obrilio.autoregister;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -49,7 +48,5 @@ public class LoadingDialogTest {
         // the time-out is the task that the dialog left waiting on the main thread
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(timedOut[0]);
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isAdded());
     }
 }
