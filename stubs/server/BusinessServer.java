@@ -62,7 +62,7 @@ public class BusinessServer {
     /** A business a person applied for: the company, its type and its state. */
     public static class Company {
         String id;
-        String busiId;
+        public String busiId;
         String entName;
         String busiType;
         String state;
@@ -238,6 +238,8 @@ public class BusinessServer {
                 return offline(p.get("token"), p.get("cerNo"));
             case "appUpdate":
                 return appVersion();
+            case "hqqmblywxx":
+                return documentsToSign(p.get("cerNo"), p.get("token"));
             case "searchById":
                 return search(p.get("keyword"));
             case "hasHztzs":
@@ -452,6 +454,28 @@ public class BusinessServer {
         }
         Map<String, Object> answer = ok("");
         answer.put("infoList", found);
+        return answer;
+    }
+
+    /** The documents of the person's businesses waiting for their signature. */
+    private Map<String, Object> documentsToSign(String cerNo, String token) {
+        if (tokens.get(String.valueOf(token)) == null) {
+            return fail("登录已失效，请重新登录");
+        }
+        List<Map<String, Object>> documents = new ArrayList<>();
+        for (Company company : companies) {
+            if (company.applyPerCode.equals(cerNo) && !company.noticeSigned) {
+                Map<String, Object> document = new LinkedHashMap<>();
+                document.put("busId", company.busiId);
+                document.put("busiType", company.busiType);
+                document.put("cerNo", cerNo);
+                document.put("entName", company.entName);
+                document.put("pdfName", "申请书" + company.busiId + ".pdf");
+                documents.add(document);
+            }
+        }
+        Map<String, Object> answer = ok("");
+        answer.put("datas", documents);
         return answer;
     }
 

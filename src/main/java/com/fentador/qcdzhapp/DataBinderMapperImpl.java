@@ -10,10 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fentador.qcdzhapp.databinding.ActivityPdfListBindingImpl;
 import com.fentador.qcdzhapp.databinding.ItemPdfLayoutBindingImpl;
-import com.fentador.qcdzhapp.databinding.LibActivityChooseFileBindingImpl;
-import com.fentador.qcdzhapp.databinding.LibBaseTitlebarLayoutBindingImpl;
-import com.fentador.qcdzhapp.databinding.LibPhotoFragmentBindingImpl;
-import com.fentador.qcdzhapp.databinding.LibVideoFragmentBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +29,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_LIBVIDEOFRAGMENT = 6;
 
   /**
-   * Maps layout resource ids to local constants 1 to 6. SparseIntArray.get returns 0 for an
+   * Maps layout resource ids to local constants 1 and 2 (the lib_* layouts of a module that is
+   * not part of this app are left out). SparseIntArray.get returns 0 for an
    * unknown key, so 0 means "not a layout of this module".
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
@@ -41,10 +38,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pdf_list, LAYOUT_ACTIVITYPDFLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_pdf_layout, LAYOUT_ITEMPDFLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lib_activity_choose_file, LAYOUT_LIBACTIVITYCHOOSEFILE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lib_base_titlebar_layout, LAYOUT_LIBBASETITLEBARLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lib_photo_fragment, LAYOUT_LIBPHOTOFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lib_video_fragment, LAYOUT_LIBVIDEOFRAGMENT);
   }
 
   @Override
@@ -71,30 +64,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemPdfLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_pdf_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_LIBACTIVITYCHOOSEFILE: {
-          if ("layout/lib_activity_choose_file_0".equals(tag)) {
-            return new LibActivityChooseFileBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for lib_activity_choose_file is invalid. Received: " + tag);
-        }
-        case  LAYOUT_LIBBASETITLEBARLAYOUT: {
-          if ("layout/lib_base_titlebar_layout_0".equals(tag)) {
-            return new LibBaseTitlebarLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for lib_base_titlebar_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_LIBPHOTOFRAGMENT: {
-          if ("layout/lib_photo_fragment_0".equals(tag)) {
-            return new LibPhotoFragmentBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for lib_photo_fragment is invalid. Received: " + tag);
-        }
-        case  LAYOUT_LIBVIDEOFRAGMENT: {
-          if ("layout/lib_video_fragment_0".equals(tag)) {
-            return new LibVideoFragmentBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for lib_video_fragment is invalid. Received: " + tag);
         }
       }
     }
@@ -166,10 +135,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put("layout/activity_pdf_list_0", R.layout.activity_pdf_list);
       sKeys.put("layout/item_pdf_layout_0", R.layout.item_pdf_layout);
-      sKeys.put("layout/lib_activity_choose_file_0", R.layout.lib_activity_choose_file);
-      sKeys.put("layout/lib_base_titlebar_layout_0", R.layout.lib_base_titlebar_layout);
-      sKeys.put("layout/lib_photo_fragment_0", R.layout.lib_photo_fragment);
-      sKeys.put("layout/lib_video_fragment_0", R.layout.lib_video_fragment);
     }
   }
 }
