@@ -22,6 +22,11 @@ public class UpLoadWebView extends BaseActivity {
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("content"));
+        webView.loadUrl(address());
+    }
+
+    /** The page to show. */
+    protected String address() {
+        return getIntent().getStringExtra("content");
     }
 }
