@@ -8,21 +8,12 @@ import java.util.Locale;
  */
 public class SPTimedPoint {
 
-    public final float x;
-    public final float y;
-    public final float pressure;
-    public final long time;
-    public final int toolType;
     public int a;
     public String sp = "1";
     public String scoor = "";
 
+    /** The touch sample the point comes from; the stroke keeps only its user-space text (sp, scoor). */
     public SPTimedPoint(float x, float y, float pressure, long time, int toolType) {
-        this.x = x;
-        this.y = y;
-        this.pressure = pressure;
-        this.time = time;
-        this.toolType = toolType;
     }
 
     public static String fastFormat(float value, int decimals) {
