@@ -74,6 +74,7 @@ public class BusinessServer {
     }
 
     private final List<Company> companies = new ArrayList<>();
+    private final CertificateAuthority ca = new CertificateAuthority();
 
     private BusinessServer() {
         addAccount("zhangsan", "张三", "410105199003070018", "13800001234");
@@ -246,6 +247,16 @@ public class BusinessServer {
                 return hasNotice(p.get("busiId"));
             case "uploadSignFile":
                 return submitNotice(p.get("busiId"), p.get("token"));
+            case "check_address_code":
+                return ca.regions(p.get("parentId"));
+            case "apply":
+                return ca.issue(p.get("p10"));
+            case "last_sn":
+                return ca.lastSn(p.get("cardNum"));
+            case "frozen":
+                return ca.freeze(p.get("cardNum"));
+            case "status":
+                return ca.status(p.get("sn"));
             default:
                 return null;
         }

@@ -2607,7 +2607,7 @@ interface ClientSDKBase {
     fun faceCompare(
         businessNo: String,
         todoNo: Int,
-        firstPic: String,
+        firstPic: String?,
         secondPic: String?,
         personId: String?,
         faceComCallback: (String, String, String, String, String) -> Unit
@@ -2664,7 +2664,7 @@ interface ClientSDKBase {
      * ocrCallback 证书操作回调
      */
     fun ocrIdCard(
-        businessNo: String?, todoNo:Int,firstPic:String,
+        businessNo: String?, todoNo:Int,firstPic:String?,
         ocrCallback: FaceCompareBitmapCallback
     )
 

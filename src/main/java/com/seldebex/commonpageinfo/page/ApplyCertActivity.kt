@@ -38,10 +38,10 @@ import com.seldebex.hnxacasdk.R
 
 import java.io.Serializable
 
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -670,13 +670,13 @@ class ApplyCertActivity : AppCompatActivity(), View.OnTouchListener {
      * @param parentRegion 父区域编码
      */
     private fun loadRegions(parentView: AppCompatAutoCompleteTextView?, parentRegion: String) {
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             if (loadingDialog != null && !loadingDialog!!.isShowing) {
                 loadingDialog!!.show()
             }
             // The request runs on CommonPool and the result is handled back on the UI thread; the
             // loading dialog covers the wait.
-            val result: String = async(CommonPool) {
+            val result: String = async(Dispatchers.Default) {
                 val request = ApiRequest(ServerConfig.baseUrl() + "/certifyServer/switchs/check_address_code", null)
                 val argMap = ArrayMap<String, String?>()
                 argMap.put("author_code", extraValue)

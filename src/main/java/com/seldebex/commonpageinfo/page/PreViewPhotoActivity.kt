@@ -11,18 +11,18 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.seldebex.commonlibsinterface.utils.ApiRequest
-import com.seldebex.commonlibsinterface.utils.AppLogger
-import com.seldebex.commonlibsinterface.utils.ViewFinder
+import com.seldebex.commonlibsinterface.util.ApiRequest
+import com.seldebex.commonlibsinterface.util.AppLogger
+import com.seldebex.commonlibsinterface.util.ViewFinder
 import com.seldebex.hnxacasdk.R
 import com.seldebex.ocr_liveness_module.auth.AuthSigner
 
 import java.io.File
 
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 private const val NEED_Ocr = 5
 private const val NEED_SWING = 6
@@ -92,9 +92,9 @@ class PreViewPhotoActivity : AppCompatActivity() {
      * 执行对应的ocr请求
      */
     private fun runOcr(takePhotoPath: String) {
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             progressBar.visibility = View.VISIBLE
-            val jr = async(CommonPool) {
+            val jr = async(Dispatchers.Default) {
                 var url = ""
                 if (todoValue == NEED_Ocr || todoValue == NEED_SWING) {
                     url = ocrUrl

@@ -17,10 +17,10 @@ import com.seldebex.commonlibsinterface.util.ImageUtils
 import com.seldebex.commonlibsinterface.util.ViewBinder
 import com.seldebex.hnxacasdk.R
 import java.io.IOException
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 class TakePhotoActivity : AppCompatActivity() {
 
@@ -184,9 +184,9 @@ class TakePhotoActivity : AppCompatActivity() {
         override fun onPictureTaken(data: ByteArray, camera: Camera) {
             // Decoding, rotating and encoding run on CommonPool off the main thread. The progress
             // bar and the next page are handled on UI.
-            launch(UI) {
+            GlobalScope.launch(Dispatchers.Main) {
                 progressBar.visibility = View.VISIBLE
-                val rotatedBitMap = async(CommonPool){
+                val rotatedBitMap = async(Dispatchers.Default){
                     var bitMap = BitmapFactory.decodeByteArray(data, 0, data.size)
                     bitMap = ImageUtils.rotateBitmap(bitMap, 90.0f)
                     Log.e("bitmap>>>>",""+"${bitMap.width},${bitMap.height}")

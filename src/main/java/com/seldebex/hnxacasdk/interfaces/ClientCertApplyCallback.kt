@@ -5,7 +5,7 @@ package com.seldebex.hnxacasdk.interfaces
  */
 interface ClientCertApplyCallback {
     /**
-     * Reports one certificate application outcome; the signature allows every argument to be null.
+     * Reports one certificate application outcome.
      */
-    fun resultCallback(flag: String?, resultCode: String?, resultDesc: String?, result: String?)
+    fun resultCallback(flag: String, resultCode: String, resultDesc: String, result: String)
 }

@@ -5,10 +5,10 @@ package com.seldebex.hnxacasdk.interfaces
  */
 interface ClientCertOperateCallbackByte {
     fun resultCallback(
-        flag: String?,
-        businessNo: String?,
-        resultCode: String?,
-        resultDesc: String?,
-        result: ByteArray?
+        flag: String,
+        businessNo: String,
+        resultCode: String,
+        resultDesc: String,
+        result: ByteArray
     )
 }

@@ -1,14 +1,14 @@
 package com.seldebex.hnxacasdk.interfaces
 
 /**
- * Results come as a map of byte arrays; the map, its keys and its values may be null.
+ * Results come as a map of byte arrays.
  */
 interface ClientCertOperateCallbackMap {
     fun resultCallback(
-        flag: String?,
-        businessNo: String?,
-        resultCode: String?,
-        resultDesc: String?,
-        results: Map<String?, ByteArray?>?
+        flag: String,
+        businessNo: String,
+        resultCode: String,
+        resultDesc: String,
+        results: MutableMap<String, ByteArray>
     )
 }

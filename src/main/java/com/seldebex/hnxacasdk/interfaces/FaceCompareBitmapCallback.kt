@@ -7,11 +7,11 @@ interface FaceCompareBitmapCallback {
      * each element.
      */
     fun resultCallback(
-        flag: String?,
-        businessNo: String?,
-        resultCode: String?,
-        resultDesc: String?,
-        result: String?,
+        flag: String,
+        businessNo: String,
+        resultCode: String,
+        resultDesc: String,
+        result: String,
         vararg finalresults: Any?
     )
 }

@@ -7,10 +7,10 @@ import android.graphics.Bitmap
  */
 interface GeneratorQrCodeBitmapCallback {
     fun resultCallback(
-        flag: String?,
-        businessNo: String?,
-        resultCode: String?,
-        resultDesc: String?,
+        flag: String,
+        businessNo: String,
+        resultCode: String,
+        resultDesc: String,
         result: Bitmap?
     )
 }

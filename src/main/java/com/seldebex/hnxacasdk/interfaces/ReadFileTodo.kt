@@ -5,7 +5,7 @@ package com.seldebex.hnxacasdk.interfaces
  */
 interface ReadFileTodo {
     /**
-     * Receives the bytes read from one file; the signature allows them to be null.
+     * Receives the bytes read from one file.
      */
-    fun fileBytes(fileBytes: ByteArray?)
+    fun fileBytes(fileBytes: ByteArray)
 }

@@ -5,7 +5,7 @@ package com.seldebex.hnxacasdk.interfaces
  */
 interface ReadFilesTodo {
     /**
-     * Map keys cannot be null, but each byte value and the map itself can be.
+     * Receives the bytes of each file, keyed by file name.
      */
-    fun filesBytes(fileBytesMap: MutableMap<String, ByteArray?>?)
+    fun filesBytes(fileBytesMap: MutableMap<String, ByteArray>)
 }

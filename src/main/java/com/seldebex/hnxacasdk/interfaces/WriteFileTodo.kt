@@ -5,7 +5,7 @@ package com.seldebex.hnxacasdk.interfaces
  */
 interface WriteFileTodo {
     /**
-     * Receives one file name, which the signature allows to be null.
+     * Receives one file name.
      */
-    fun fileName(fileName: String?)
+    fun fileName(fileName: String)
 }

@@ -5,7 +5,7 @@ package com.seldebex.hnxacasdk.interfaces
  */
 interface WriteFilesTodo {
     /**
-     * Both the list and every name in it may be null.
+     * Receives the name of each written file.
      */
-    fun fileNames(fileNames: MutableList<String?>?)
+    fun fileNames(fileNames: List<String>)
 }

@@ -1,89 +1,82 @@
 package com.seldebex.hnxacasoftkey.nativemethod
 
+import softkey.SoftKeyEngine
+
 /**
- * Every native method is an instance member, so an instance must exist first, and its init has
- * already loaded the library.
+ * The soft-key functions. The native library is not part of this project, so each one calls the
+ * SoftKeyEngine stand-in (stubs/softkey) that does the same work.
  */
 class NativeMethods {
 
-    // JNI 方法声明
-    external fun ksOpenApp(): Int
-    external fun ksSetProv(bstrProv: String, lAlg: Int, params: Array<out String>?): Int
-    external fun ksSetParam(bstrParamName: String, bstrParamData: String): Int
-    external fun ksSaveCert(bstrSignCert: String, bstrEncCert: String, bstrEncKey: String): Int
-    external fun ksGenKeyPair(): String
-    external fun ksGenRandom(b: ByteArray, lLen: Int): Int
-    external fun ksChangePin(oldPin: String, newPin: String): Int
-    external fun ksDeleteApp(): Int
-    external fun ksSignData(bstrInData: String, lHashAlg: Int): String
-    external fun ksMakeP10(bstrDn: String, lHashAlg: Int): String
-    external fun ksHashData(bstrInData: String, lAlg: Int): String
-    external fun ksSymmEncrypt(bstrOriData: String, bstrKey: String, lSymmAlg: Int): String
-    external fun ksSymmDecrypt(bstrEncData: String, bstrKey: String, lSymmAlg: Int): String
+    // 软盾方法声明
+    fun ksOpenApp(): Int = SoftKeyEngine.ksOpenApp()
+    fun ksSetProv(bstrProv: String, lAlg: Int, params: Array<out String>?): Int = SoftKeyEngine.ksSetProv(bstrProv, lAlg, params)
+    fun ksSetParam(bstrParamName: String, bstrParamData: String): Int = SoftKeyEngine.ksSetParam(bstrParamName, bstrParamData)
+    fun ksSaveCert(bstrSignCert: String, bstrEncCert: String, bstrEncKey: String): Int = SoftKeyEngine.ksSaveCert(bstrSignCert, bstrEncCert, bstrEncKey)
+    fun ksGenKeyPair(): String = SoftKeyEngine.ksGenKeyPair()
+    fun ksGenRandom(b: ByteArray, lLen: Int): Int = SoftKeyEngine.ksGenRandom(b, lLen)
+    fun ksChangePin(oldPin: String, newPin: String): Int = SoftKeyEngine.ksChangePin(oldPin, newPin)
+    fun ksDeleteApp(): Int = SoftKeyEngine.ksDeleteApp()
+    fun ksSignData(bstrInData: String, lHashAlg: Int): String = SoftKeyEngine.ksSignData(bstrInData, lHashAlg)
+    fun ksMakeP10(bstrDn: String, lHashAlg: Int): String = SoftKeyEngine.ksMakeP10(bstrDn, lHashAlg)
+    fun ksHashData(bstrInData: String, lAlg: Int): String = SoftKeyEngine.ksHashData(bstrInData, lAlg)
+    fun ksSymmEncrypt(bstrOriData: String, bstrKey: String, lSymmAlg: Int): String = SoftKeyEngine.ksSymmEncrypt(bstrOriData, bstrKey, lSymmAlg)
+    fun ksSymmDecrypt(bstrEncData: String, bstrKey: String, lSymmAlg: Int): String = SoftKeyEngine.ksSymmDecrypt(bstrEncData, bstrKey, lSymmAlg)
     /**
      * The caller supplies the output buffer. The length comes back through an IntArray because
      * native code can write into an array but not into a plain Int.
      */
-    external fun ksMakeEnvelopeByte(
+    fun ksMakeEnvelopeByte(
         pcInData: ByteArray, pcInDataLen: Int, pcCert: ByteArray, pcCertLen: Int,
         pcEnvelope: ByteArray, pcEnvelopeLen: IntArray
-    ): Int
+    ): Int = SoftKeyEngine.ksMakeEnvelopeByte(pcInData, pcInDataLen, pcCert, pcCertLen, pcEnvelope, pcEnvelopeLen)
 
-    external fun ksOpenEnvelopeByte(
+    fun ksOpenEnvelopeByte(
         pcEnvelope: ByteArray, pcEnvelopeLen: Int,
         pcOriData: ByteArray, pcOriDataLen: IntArray
-    ): Int
+    ): Int = SoftKeyEngine.ksOpenEnvelopeByte(pcEnvelope, pcEnvelopeLen, pcOriData, pcOriDataLen)
 
-    external fun ksGetLastErrorMsg(): String?
+    fun ksGetLastErrorMsg(): String? = SoftKeyEngine.ksGetLastErrorMsg()
 
-    external fun ksGetLastErrorCode(): Int
+    fun ksGetLastErrorCode(): Int = SoftKeyEngine.ksGetLastErrorCode()
 
-    external fun ksMakeEnvelope(bstrOriData: String?, bstrBase64Cert: String?): String?
+    fun ksMakeEnvelope(bstrOriData: String?, bstrBase64Cert: String?): String? = SoftKeyEngine.ksMakeEnvelope(bstrOriData, bstrBase64Cert)
 
-    external fun ksOpenEnvelope(bstrEnvelope: String?): String?
+    fun ksOpenEnvelope(bstrEnvelope: String?): String? = SoftKeyEngine.ksOpenEnvelope(bstrEnvelope)
 
-    external fun ksGetCert(lType: Int): String?
+    fun ksGetCert(lType: Int): String? = SoftKeyEngine.ksGetCert(lType)
 
 
-    external fun ksHashDataByte(
+    fun ksHashDataByte(
         pcInData: ByteArray?, pcInDataLen: Int, iAlgId: Int, pcHashData: ByteArray?,
         pcHashDataLen: IntArray?
-    ): Int
+    ): Int = SoftKeyEngine.ksHashDataByte(pcInData, pcInDataLen, iAlgId, pcHashData, pcHashDataLen)
 
-    external fun ksSignHashData(bstrInHashData: ByteArray?): String?
+    fun ksSignHashData(bstrInHashData: ByteArray?): String? = SoftKeyEngine.ksSignHashData(bstrInHashData)
 
-    external fun ksSignHashDataByte(
+    fun ksSignHashDataByte(
         pcInHashData: ByteArray?, pcInHashDataLen: Int, pcSignData: ByteArray?,
         pcSignDataLen: IntArray?
-    ): Int
+    ): Int = SoftKeyEngine.ksSignHashDataByte(pcInHashData, pcInHashDataLen, pcSignData, pcSignDataLen)
 
-    external fun ksSignDataByte(
+    fun ksSignDataByte(
         pcInData: ByteArray?, pcInDataLen: Int, iAlgId: Int,
         pcSignData: ByteArray?, pcSignDataLen: IntArray?
-    ): Int
+    ): Int = SoftKeyEngine.ksSignDataByte(pcInData, pcInDataLen, iAlgId, pcSignData, pcSignDataLen)
 
     /**
      * The algorithm id is a Long here, while ksSymmDecrypt takes an Int.
      */
-    external fun ksSymmDecryptByte(
+    fun ksSymmDecryptByte(
         pcEncData: ByteArray?, pcEncDataLen: Int, pcIV: ByteArray?, pcIVLen: Int,
         pcKey: ByteArray?, pcKeyLen: Int, lSymmAlgID: Long, pcOriData: ByteArray?,
         pcOriDataLen: IntArray?
-    ): Int
+    ): Int = SoftKeyEngine.ksSymmDecryptByte(pcEncData, pcEncDataLen, pcIV, pcIVLen, pcKey, pcKeyLen, lSymmAlgID, pcOriData, pcOriDataLen)
 
-    external fun ksSymmEncryptByte(
+    fun ksSymmEncryptByte(
         pcOriData: ByteArray?, pcOriDataLen: Int, pcIV: ByteArray?, pcIVLen: Int,
         pcKey: ByteArray?, pcKeyLen: Int, lSymmAlgID: Long, pcEncData: ByteArray?,
         pcEncDataLen: IntArray?
-    ): Int
-
-    /**
-     * This runs on every construction. Later loadLibrary calls with the same name do nothing, and
-     * if the library is missing the constructor throws UnsatisfiedLinkError.
-     */
-    init {
-        // 加载本地库 libhnxaca-lib.so
-        System.loadLibrary("seldebex-lib")
-    }
+    ): Int = SoftKeyEngine.ksSymmEncryptByte(pcOriData, pcOriDataLen, pcIV, pcIVLen, pcKey, pcKeyLen, lSymmAlgID, pcEncData, pcEncDataLen)
 
 }

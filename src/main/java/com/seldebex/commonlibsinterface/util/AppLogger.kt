@@ -1,0 +1,9 @@
+package com.seldebex.commonlibsinterface.util
+
+import android.util.Log
+
+object AppLogger {
+    fun log(message: String) {
+        Log.i("seldebex", message)
+    }
+}

@@ -1,0 +1,5 @@
+package com.seldebex.commonpageinfo.constant
+
+object IntentExtras {
+    fun authorCodeKey() = "author_code"
+}
