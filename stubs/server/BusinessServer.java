@@ -1,7 +1,8 @@
 // Stand-in for the app's business server (not part of this project): a small HTTP server on the
 // loopback address that answers the requests the app sends, each answer computed from its own state:
 // the accounts it holds, the SMS codes it "sends", the tokens and random ids it hands out and the
-// people it has verified. Short request names arrive at <project>/wechat/index.action?method=NAME,
+// people it has verified, and the signatures of documents that verify; its CA part
+// (CertificateAuthority) issues the certificates. Short request names arrive at <project>/wechat/index.action?method=NAME,
 // the others at their own paths; parameters come as a form.
 package server;
 
@@ -9,6 +10,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +20,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -71,6 +77,7 @@ public class BusinessServer {
         String applyPerson;
         String applyPerCode;
         boolean noticeSigned;
+        String signature;
     }
 
     private final List<Company> companies = new ArrayList<>();
@@ -180,7 +187,8 @@ public class BusinessServer {
             if (path.endsWith("/download/app.apk")) {
                 body = apk;
                 type = "application/vnd.android.package-archive";
-            } else if (path.endsWith("/apppdf.action") || path.endsWith("/appBhtzPdf.action") || path.endsWith("/downloadPDF.action")) {
+            } else if (path.endsWith("/apppdf.action") || path.endsWith("/appBhtzPdf.action") || path.endsWith("/downloadPDF.action")
+                    || path.endsWith("/getUpLoadDatumItemBySendMsgId.action")) {
                 body = document(request, params);
                 type = "application/pdf";
             } else if (path.endsWith("/wechat/toNormalSign.action")) {
@@ -247,6 +255,8 @@ public class BusinessServer {
                 return hasNotice(p.get("busiId"));
             case "uploadSignFile":
                 return submitNotice(p.get("busiId"), p.get("token"));
+            case "xaSignSave.action":
+                return saveSignature(p);
             case "check_address_code":
                 return ca.regions(p.get("parentId"));
             case "apply":
@@ -475,7 +485,7 @@ public class BusinessServer {
         }
         List<Map<String, Object>> documents = new ArrayList<>();
         for (Company company : companies) {
-            if (company.applyPerCode.equals(cerNo) && !company.noticeSigned) {
+            if (company.applyPerCode.equals(cerNo) && !company.noticeSigned && company.signature == null) {
                 Map<String, Object> document = new LinkedHashMap<>();
                 document.put("busId", company.busiId);
                 document.put("busiType", company.busiType);
@@ -488,6 +498,30 @@ public class BusinessServer {
         Map<String, Object> answer = ok("");
         answer.put("datas", documents);
         return answer;
+    }
+
+    /** Keeps a signature of the application document when it verifies with the signer's certificate. */
+    private Map<String, Object> saveSignature(Map<String, String> p) {
+        Company company = company(p.get("busiId"));
+        if (tokens.get(String.valueOf(p.get("token"))) == null || company == null) {
+            return fail(company == null ? "业务不存在" : "登录已失效，请重新登录");
+        }
+        try {
+            X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(Base64.getMimeDecoder().decode(p.get("signCert"))));
+            Map<String, String> document = new HashMap<>();
+            document.put("busiId", company.busiId);
+            Signature verifier = Signature.getInstance("SHA256withRSA");
+            verifier.initVerify(cert.getPublicKey());
+            verifier.update(document("getUpLoadDatumItemBySendMsgId.action", document));
+            if (!verifier.verify(Base64.getMimeDecoder().decode(p.get("signData")))) {
+                return fail("签名验证失败");
+            }
+        } catch (Exception e) {
+            return fail("签名验证失败");
+        }
+        company.signature = p.get("signData");
+        return ok("签署成功");
     }
 
     /** Whether the approval notice of the business is ready (already signed). */
@@ -515,6 +549,8 @@ public class BusinessServer {
         String title;
         if ("downloadPDF.action".equals(request)) {
             title = "Licence " + p.get("id");
+        } else if ("getUpLoadDatumItemBySendMsgId.action".equals(request)) {
+            title = "Application " + p.get("busiId");
         } else if ("appBhtzPdf.action".equals(request)) {
             title = "Rejection notice " + p.get("busiId");
         } else {

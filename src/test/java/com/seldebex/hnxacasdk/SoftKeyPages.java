@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fentador.qcdzhapp.Await;
 import com.seldebex.commonpageinfo.page.ActivityServerPage;
 
 import org.robolectric.Robolectric;
@@ -20,8 +21,10 @@ import org.robolectric.shadows.ShadowActivity;
  */
 public final class SoftKeyPages {
 
+    /** Waits for the SDK to start its server page, then runs it. */
     public static ActivityServerPage serve() {
         Application app = RuntimeEnvironment.getApplication();
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityServerPage.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityServerPage.class, intent).setup().get();

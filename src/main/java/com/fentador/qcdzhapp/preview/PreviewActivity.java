@@ -26,6 +26,8 @@ import java.util.Map;
 public class PreviewActivity extends BaseActivity {
 
     protected SPDocument document;
+    /** The document file last shown. */
+    protected File shown;
 
     @Override
     protected int setViewId() {
@@ -76,6 +78,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void show(File file) {
+        shown = file;
         if (document != null) {
             document.close();
         }

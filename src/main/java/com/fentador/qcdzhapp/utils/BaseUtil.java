@@ -1,6 +1,9 @@
 package com.fentador.qcdzhapp.utils;
 
 import android.content.Context;
+import android.provider.Settings;
+
+import com.fentador.qcdzhapp.base.QcdzhApplication;
 
 import java.security.SecureRandom;
 import java.util.regex.Pattern;
@@ -15,6 +18,11 @@ public class BaseUtil {
 
     public static BaseUtil getInstance() {
         return util;
+    }
+
+    /** This device's id (ANDROID_ID): the certificate SDK keeps one user per device under it. */
+    public String getDeviceId() {
+        return Settings.Secure.getString(QcdzhApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public boolean isPhone(String phone) {

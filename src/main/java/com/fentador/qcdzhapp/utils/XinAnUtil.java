@@ -26,6 +26,7 @@ import com.fentador.qcdzhapp.R;
 import com.fentador.qcdzhapp.bean.Constant;
 import com.fentador.qcdzhapp.callback.MessageCallback;
 import com.fentador.qcdzhapp.weigt.PassWordInputEdit;
+import com.obrilio.zsgs.utils.SystemUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
+import com.fentador.qcdzhapp.pdfsign.view.SignForwardNoIndexActivity;
 
 import java.util.ArrayList;
 import java.util.List;

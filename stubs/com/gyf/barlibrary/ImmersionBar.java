@@ -1,0 +1,34 @@
+// Stand-in for the older ImmersionBar library (com.gyf.barlibrary, not served): of its status-bar
+// and keyboard handling only keyboardEnable is called, which lets the window resize for the keyboard.
+package com.gyf.barlibrary;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+public class ImmersionBar {
+
+    private final Activity activity;
+    private boolean keyboardEnable;
+
+    private ImmersionBar(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
+    }
+
+    public ImmersionBar keyboardEnable(boolean enable) {
+        keyboardEnable = enable;
+        return this;
+    }
+
+    public void init() {
+        if (keyboardEnable) {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+    }
+
+    public void destroy() {
+    }
+}
