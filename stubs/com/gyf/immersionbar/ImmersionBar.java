@@ -1,5 +1,6 @@
 // Stand-in for the ImmersionBar library (com.gyf.immersionbar, not served): of its status-bar and
 // keyboard handling only keyboardEnable is called, which lets the window resize for the keyboard.
+// (com.gyf.barlibrary is its older name: the import that used it points here.)
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -27,5 +28,9 @@ public class ImmersionBar {
         if (keyboardEnable) {
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
+    }
+
+    /** Nothing to undo: init keeps no state beyond the window's mode. */
+    public void destroy() {
     }
 }

@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.seldebex.commonpageinfo.page.ActivityServerPage;
 import com.seldebex.commonpageinfo.page.ChangePinActivity;
 import com.seldebex.commonpageinfo.page.SetPinActivity;
+import com.seldebex.commonpageinfo.page.TakePhotoActivity;
 import com.seldebex.hnxacasdk.bean.UserCertInfo;
 import com.seldebex.hnxacasdk.enums.SoftKeySuppliers;
 import com.seldebex.hnxacasdk.interfaces.ClientCertOperateCallback;
@@ -157,6 +158,20 @@ public class ClientSDKTest {
 
         assertEquals("0", operate(callback -> sdk().deleteAllCert(callback))[2]);
         assertNotEquals("0", operate(callback -> sdk().getCertNoPage("q", 2, callback))[2]);
+    }
+
+    @Test
+    public void idCardRecognitionOpensThePhotoPageAndReportsItsCancel() {
+        String[] code = new String[1];
+        sdk().ocrIdCard("o", 5, (flag, businessNo, resultCode, desc, result, extras) -> {
+            code[0] = resultCode;
+        });
+        ActivityServerPage server = SoftKeyPages.serve();
+        TakePhotoActivity page = SoftKeyPages.openedBy(server, TakePhotoActivity.class);
+        page.finish();
+        SoftKeyPages.returnResult(server, page);
+        Await.until(() -> code[0] != null);
+        assertEquals("-10", code[0]);
     }
 
     @Test

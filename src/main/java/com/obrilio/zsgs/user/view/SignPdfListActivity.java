@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.fentador.qcdzhapp.BR;
 import com.obrilio.zsgs.R;
 import com.fentador.qcdzhapp.bean.PdfListBean;
