@@ -282,9 +282,9 @@ class ActivityServerPage : AppCompatActivity() {
 
     /** Signs with the container's key unless the CA has frozen its certificate (code 3014). */
     private fun sign(): Pair<Array<String>, Intent?> {
-        val cert = softKey.ksGetCert(2) ?: return signAnswer(softKey.ksGetLastErrorCode().toString(), softKey.ksGetLastErrorMsg() ?: "", "", "")
+        val cert = softKey.ksGetCert(2) ?: return signAnswer("", softKey.ksGetLastErrorCode().toString(), softKey.ksGetLastErrorMsg() ?: "", "", "")
         if (ca("status", mapOf("sn" to serial(cert))).optString("status") == "frozen") {
-            return signAnswer("3014", "证书已被禁用", "", "")
+            return signAnswer(cert, "3014", "证书已被禁用", "", "")
         }
         val data = fileInput()
         val content = params.getString(if (op == Keys.signHashDataAction()) Keys.keyHashData() else Keys.dataKey()) ?: ""
@@ -292,12 +292,12 @@ class ActivityServerPage : AppCompatActivity() {
             op == Keys.signHashDataAction() -> softKey.ksSignHashData(data ?: Base64.decode(content, Base64.DEFAULT))
             data != null -> bytesOut { out, len -> softKey.ksSignDataByte(data, data.size, 2, out, len) }?.let { b64(it) }
             else -> softKey.ksSignData(content, 2).ifEmpty { null }
-        } ?: return signAnswer(softKey.ksGetLastErrorCode().toString(), softKey.ksGetLastErrorMsg() ?: "", "", "")
-        return signAnswer("0", "签名成功", signature, data?.let { b64(it) } ?: content)
+        } ?: return signAnswer(cert, softKey.ksGetLastErrorCode().toString(), softKey.ksGetLastErrorMsg() ?: "", "", "")
+        return signAnswer(cert, "0", "签名成功", signature, data?.let { b64(it) } ?: content)
     }
 
-    private fun signAnswer(code: String, desc: String, signature: String, content: String): Pair<Array<String>, Intent?> =
-        Pair(arrayOf(flag(), businessNo(), code, desc, softKey.ksGetCert(2) ?: "", signature, content), null)
+    private fun signAnswer(cert: String, code: String, desc: String, signature: String, content: String): Pair<Array<String>, Intent?> =
+        Pair(arrayOf(flag(), businessNo(), code, desc, cert, signature, content), null)
 
     private fun signDatas(): Pair<Array<String>, Intent?> {
         val signatures = JSONObject()
