@@ -17,6 +17,8 @@ import com.tom_roush.pdfbox.rendering.PDFRenderer;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
@@ -61,6 +63,9 @@ public class SPEngine {
         Doc doc = new Doc(path);
         long result = OPEN_OK;
         try {
+            if (!whole(path)) {
+                return new long[]{0, OPEN_DAMAGED};
+            }
             doc.pd = PDDocument.load(new File(path));
         } catch (InvalidPasswordException e) {
             result = OPEN_PASSWORD;
@@ -69,6 +74,17 @@ public class SPEngine {
         }
         docs.put(nextHandle, doc);
         return new long[]{nextHandle++, result};
+    }
+
+    /** False for a file cut short: its end holds no startxref and %%EOF, which PdfBox would rebuild. */
+    private static boolean whole(String path) throws IOException {
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+            byte[] tail = new byte[(int) Math.min(1024, file.length())];
+            file.seek(file.length() - tail.length);
+            file.readFully(tail);
+            String end = new String(tail, StandardCharsets.ISO_8859_1);
+            return end.contains("startxref") && end.contains("%%EOF");
+        }
     }
 
     public static synchronized long close(long handle) {

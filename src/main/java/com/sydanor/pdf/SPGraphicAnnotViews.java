@@ -167,13 +167,13 @@ public class SPGraphicAnnotViews extends ViewGroup {
 		
 		private void onSaveGraphicAnnot() {
 			
-			int pageIndex = getPageIndex();
-			
-			// This reads all three drawing views, so each must have been created by its button
-			// before confirm. If nothing was drawn, nothing is saved.
-			if(mDrawLineView.getPoints().size() == 0 && mDrawRectView.getRects().size() == 0 && mDrawOvalView.getRects().size() == 0){
+			// Only lines are saved; the line pad exists once its button was chosen. If no line was
+			// drawn, nothing is saved.
+			if(mDrawLineView == null || mDrawLineView.getPoints().size() == 0){
 				return;
 			}
+
+			int pageIndex = getPageIndex();
 
 			// A negative index is treated as no page, and nothing is saved.
 			if (pageIndex < 0){
@@ -225,18 +225,24 @@ public class SPGraphicAnnotViews extends ViewGroup {
 	        content += SPTimedPoint.fastFormat(r, 2) + " " + SPTimedPoint.fastFormat(g, 2) + " " + SPTimedPoint.fastFormat(b, 2) + " rg" + "\n";
 	        content += " 1 j 1 J\n";
 	        
+	        content += SPTimedPoint.fastFormat(penWidth / mDocView.getZoom(), 2) + " w\n";
 			List<PointF> upPoints = mDrawLineView.getPoints();
-			for (PointF pointF : upPoints) {
-	        	content += "S" + " f\n";
-	            content += pointF.x + "" + pointF.y + " w" + "\n";
+			PointF[] userPoints = new PointF[upPoints.size()];
+			// The points are start,end pairs in view space; each pair is one stroke in user space.
+			for (int i = 0; i < userPoints.length; i++) {
+				userPoints[i] = new PointF(upPoints.get(i).x, upPoints.get(i).y);
+				mDocView.coordinateViewToUser(pageIndex, userPoints[i]);
+				content += SPTimedPoint.fastFormat(userPoints[i].x, 2) + " " + SPTimedPoint.fastFormat(userPoints[i].y, 2) + (i % 2 == 0 ? " m\n" : " l\nS\n");
 	        }
+	        content += "Q";
 	        
 	        SPPage page = mDocView.getDocument().getPages().getPage(pageIndex);
 	        if (page != null) {
 
 	            SPAnnotation annot = page.addAnnotation(SPAnnotSubtype.SP_ANNOT_LINE);
                 annot.setTitle(Build.MODEL);
-                annot.updateAppearance();
+                annot.setLine(userPoints[0].x, userPoints[0].y, userPoints[userPoints.length - 1].x, userPoints[userPoints.length - 1].y);
+                annot.setFormApByAbsoluteCoordinate(leftBottom.x, leftBottom.y, rightTop.x, rightTop.y, content.getBytes());
 	            // The page is freed once the annotation is set up. The refresh calls below use
 	            // only the index.
 	            page.free();

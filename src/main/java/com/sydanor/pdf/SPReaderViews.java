@@ -686,6 +686,14 @@ public class SPReaderViews extends ViewGroup implements
 		mLayout.addView(mGraphicAnnotView);
 		Toast.makeText(v.getContext(), 
 				"添加图形注释", Toast.LENGTH_SHORT).show();
+
+		mGraphicAnnotView.setOnClickListener(new SPGraphicAnnotViews.OnClickConfirmListener() {
+			@Override
+			public void onClickConofirm() {
+				mLayout.removeView(mGraphicAnnotView);
+				mGraphicAnnotView = null;
+			}
+		});
 	}
 	
 	public void OnBookMarkBtnClick(View v)

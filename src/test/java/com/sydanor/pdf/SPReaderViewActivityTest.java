@@ -14,6 +14,9 @@ import android.widget.TextView;
 import android.app.AlertDialog;
 
 import com.sydanor.pdf.viewer.SPView;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +96,16 @@ public class SPReaderViewActivityTest {
     }
 
     @Test
+    public void aFileCutShortIsReportedAsDamaged() throws Exception {
+        File whole = Pdfs.make("cut.pdf", null, "one", "two");
+        byte[] bytes = java.nio.file.Files.readAllBytes(whole.toPath());
+        String text = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        java.nio.file.Files.write(whole.toPath(), java.util.Arrays.copyOf(bytes, text.lastIndexOf("xref")));
+        assertNull(view(open(whole)));
+        assertTrue(shows(shownDialog(), "文件已损坏，无法打开"));
+    }
+
+    @Test
     public void searchFindsTheWordsPlaces() throws Exception {
         SPView view = view(open(Pdfs.make("search.pdf", null, "alpha beta", "beta gamma", "delta")));
         assertEquals(2, view.searchText("beta").size());
@@ -151,14 +164,27 @@ public class SPReaderViewActivityTest {
 
     @Test
     public void notesAreAddedMovedAndDeleted() throws Exception {
-        SPReaderViewActivity activity = open(Pdfs.make("notes.pdf", null, "page"));
+        File file = Pdfs.make("notes.pdf", null, "page");
+        SPReaderViewActivity activity = open(file);
         SPView view = view(activity);
         addNote(activity, "textAnnot", 100, 150, "a note");
+        activity.getSharedPreferences("com.sydanor.pdf", 0).edit().putInt("FontColor", android.graphics.Color.BLUE).commit();
         addNote(activity, "freetextAnnot", 200, 300, "free text");
         java.util.List<com.sydanor.pdf.core.SPAnnotation> notes = notes(view);
         assertEquals(2, notes.size());
         assertEquals(com.sydanor.pdf.core.SPAnnotSubtype.SP_ANNOT_FREE_TEXT.ordinal(), notes.get(0).getType());
         assertEquals("free text", notes.get(0).getContents());
+
+        // the free text shows its text in its colour, unfilled, in a box that holds it
+        view.getDocument().save();
+        try (PDDocument saved = PDDocument.load(file)) {
+            PDAnnotation freeText = saved.getPage(0).getAnnotations().stream()
+                    .filter(annotation -> "FreeText".equals(annotation.getSubtype())).findFirst().get();
+            assertNull(freeText.getCOSObject().getDictionaryObject(COSName.C));
+            assertTrue(freeText.getRectangle().getWidth() > 40 && freeText.getRectangle().getHeight() > 12);
+            String look = appearance(freeText);
+            assertTrue(look, look.contains("(text) Tj") && look.contains("0 0 1 rg"));
+        }
         com.sydanor.pdf.core.SPAnnotation note = notes.get(1);
         assertEquals(com.sydanor.pdf.core.SPAnnotSubtype.SP_ANNOT_TEXT.ordinal(), note.getType());
         assertEquals("a note", note.getContents());
@@ -243,7 +269,8 @@ public class SPReaderViewActivityTest {
 
     @Test
     public void aDrawnLineIsKeptAsALineAnnotation() throws Exception {
-        SPReaderViewActivity activity = open(Pdfs.make("line.pdf", null, "page"));
+        File file = Pdfs.make("line.pdf", null, "page");
+        SPReaderViewActivity activity = open(file);
         SPView view = view(activity);
         activity.findViewById(SPResource.getIdByName(activity, "id", "graphicAnnot")).performClick();
         activity.findViewById(SPResource.getIdByName(activity, "id", "lineBtn")).performClick();
@@ -254,6 +281,36 @@ public class SPReaderViewActivityTest {
         activity.findViewById(SPResource.getIdByName(activity, "id", "confirmBtn")).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(com.sydanor.pdf.core.SPAnnotSubtype.SP_ANNOT_LINE.ordinal(), annotations(view).get(0).getType());
+        assertTrue(views(activity.getWindow().getDecorView(), SPGraphicAnnotViews.class).isEmpty());
+
+        // saved with its ends, its rect and a look drawn from the points
+        view.getDocument().save();
+        try (PDDocument saved = PDDocument.load(file)) {
+            com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine line =
+                    (com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine) saved.getPage(0).getAnnotations().get(0);
+            float[] ends = line.getLine();
+            assertEquals(80, onScreen(view, ends[0], ends[1])[0], 1);
+            assertEquals(260, onScreen(view, ends[2], ends[3])[1], 1);
+            assertTrue(line.getRectangle().contains(ends[0], ends[1]) && line.getRectangle().contains(ends[2], ends[3]));
+            String look = appearance(line);
+            assertTrue(look, look.contains("1.00 0.00 0.00 RG") && look.contains(" m\n") && look.contains(" l\nS\n"));
+        }
+    }
+
+    @Test
+    public void confirmAfterARectangleSavesNothingAndCloses() throws Exception {
+        SPReaderViewActivity activity = open(Pdfs.make("rect.pdf", null, "page"));
+        activity.findViewById(SPResource.getIdByName(activity, "id", "graphicAnnot")).performClick();
+        activity.findViewById(SPResource.getIdByName(activity, "id", "rectBtn")).performClick();
+        com.sydanor.pdf.graphicannotview.SPDrawRectView pad = views(activity.getWindow().getDecorView(),
+                com.sydanor.pdf.graphicannotview.SPDrawRectView.class).get(0);
+        touch(pad, android.view.MotionEvent.ACTION_DOWN, 80, 150);
+        touch(pad, android.view.MotionEvent.ACTION_MOVE, 220, 260);
+        touch(pad, android.view.MotionEvent.ACTION_UP, 220, 260);
+        activity.findViewById(SPResource.getIdByName(activity, "id", "confirmBtn")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(annotations(view(activity)).isEmpty());
+        assertTrue(views(activity.getWindow().getDecorView(), SPGraphicAnnotViews.class).isEmpty());
     }
 
     @Test
@@ -273,12 +330,20 @@ public class SPReaderViewActivityTest {
         assertNotNull(signed.getSignature());
         assertEquals("adbe.pkcs7.detached", signed.getSignature().getSubFilter());
         assertEquals(1, signed.getSignature().signVerify(file.getPath()));
+        assertEquals(0, view.getDocument().getVerifyResult());
+        try (PDDocument saved = PDDocument.load(file)) {
+            assertEquals(1, saved.getSignatureFields().size());
+        }
 
         // tapping the signed field shows the check
         com.sydanor.pdf.core.SPRect rect = signed.getRect();
         float[] middle = onScreen(view, (rect.llx + rect.urx) / 2, (rect.lly + rect.ury) / 2);
         tap(view, middle[0], middle[1]);
         com.fentador.qcdzhapp.Await.until(() -> shownDialog() != null && shows(shownDialog(), "签名人：PDF签名测试"));
+    }
+
+    private static String appearance(PDAnnotation annotation) throws Exception {
+        return new String(annotation.getNormalAppearanceStream().getContentStream().toByteArray());
     }
 
     private static boolean shows(AlertDialog dialog, String text) {

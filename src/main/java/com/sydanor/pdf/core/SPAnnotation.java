@@ -13,9 +13,11 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.common.PDStream;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
@@ -131,19 +133,22 @@ public class SPAnnotation {
         dict().setItem(COSName.C, color);
     }
 
+    /** The text colour, kept in /DA (a FreeText's /C is its fill). */
     public void setFontColor(float r, float g, float b) {
-        setColor(new float[]{r, g, b});
         setDefaultAppearance(getFontSize(), r, g, b);
     }
 
     /** The text colour as an Android colour. */
     public int getFontColor() {
-        COSArray color = (COSArray) annotation.getCOSObject().getDictionaryObject(COSName.C);
-        if (color == null || color.size() < 3) {
-            return Color.BLACK;
+        String da = annotation.getCOSObject().getString(COSName.DA);
+        String[] parts = da == null ? new String[0] : da.split(" ");
+        for (int i = 3; i < parts.length; i++) {
+            if ("rg".equals(parts[i])) {
+                return Color.rgb(Math.round(Float.parseFloat(parts[i - 3]) * 255), Math.round(Float.parseFloat(parts[i - 2]) * 255),
+                        Math.round(Float.parseFloat(parts[i - 1]) * 255));
+            }
         }
-        return Color.rgb(Math.round(color.toFloatArray()[0] * 255), Math.round(color.toFloatArray()[1] * 255),
-                Math.round(color.toFloatArray()[2] * 255));
+        return Color.BLACK;
     }
 
     public void setFontSize(int size) {
@@ -182,9 +187,30 @@ public class SPAnnotation {
         dict().setItem(COSName.INKLIST, inkList);
     }
 
-    /** Builds the look of the annotation from its properties. */
+    /** The two ends of a line, in user space. */
+    public void setLine(float x1, float y1, float x2, float y2) {
+        dict();
+        ((PDAnnotationLine) annotation).setLine(new float[]{x1, y1, x2, y2});
+    }
+
+    /** Builds the look of the annotation from its properties; a FreeText's rect grows to fit its text. */
     public void updateAppearance() {
         dict();
+        if (getType() == SPAnnotSubtype.SP_ANNOT_FREE_TEXT.ordinal() && getContents() != null) {
+            float width = 0;
+            String[] lines = getContents().split("\n", -1);
+            for (String line : lines) {
+                try {
+                    width = Math.max(width, PDType1Font.HELVETICA.getStringWidth(line) / 1000 * getFontSize());
+                } catch (IOException | IllegalArgumentException e) {
+                    width = Math.max(width, line.length() * getFontSize());
+                }
+            }
+            PDRectangle rect = annotation.getRectangle();
+            float height = lines.length * getFontSize() * 1.2f + 4;
+            annotation.setRectangle(new PDRectangle(rect.getLowerLeftX(), rect.getUpperRightY() - Math.max(height, rect.getHeight()),
+                    Math.max(width + 4, rect.getWidth()), Math.max(height, rect.getHeight())));
+        }
         annotation.constructAppearances(document());
     }
 

@@ -114,6 +114,8 @@ public class SPSignature {
             }
             SignatureOptions options = new SignatureOptions();
             options.setPreferredSignatureSize(0x4000);
+            // Attached first, so that PdfBox signs this field instead of adding one of its own.
+            attach(document, signature);
             document.addSignature(signature, signedContent -> {
                 try {
                     byte[] data = readAll(signedContent);
@@ -133,7 +135,6 @@ public class SPSignature {
                     throw new IOException(e);
                 }
             }, options);
-            attach(document, signature);
             File target = target(outPath);
             try (OutputStream out = new FileOutputStream(target + ".signing")) {
                 document.saveIncremental(out);
