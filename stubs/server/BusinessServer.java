@@ -1,7 +1,8 @@
 // Stand-in for the app's business server (not part of this project): a small HTTP server on the
 // loopback address that answers the requests the app sends, each answer computed from its own state:
-// the accounts it holds, the SMS codes it "sends", the tokens and random ids it hands out and the
-// people it has verified, and the signatures of documents that verify; its CA part
+// the accounts it holds, the SMS codes it "sends" and the phones they checked, the tokens and random
+// ids it hands out and the people it has verified, its settings (the business types it holds), and
+// the signatures of documents that verify; its CA part
 // (CertificateAuthority) issues the certificates. Short request names arrive at <project>/wechat/index.action?method=NAME,
 // the others at their own paths; parameters come as a form.
 package server;
@@ -31,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class BusinessServer {
@@ -46,6 +48,7 @@ public class BusinessServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> randomIds = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
+    private final Set<String> checkedPhones = new HashSet<>();
     private final Map<String, String> alipayOrders = new HashMap<>();
     private String alipayCerNo;
     private final List<String> offlineRequests = new ArrayList<>();
@@ -195,6 +198,9 @@ public class BusinessServer {
                 body = ("<html><body><p>" + params.get("userName") + "</p><a href=\"http://app.method?method=success&code=1\">"
                         + "确认签名</a></body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (path.endsWith("/smartAgent.html")) {
+                body = smartAgentPage().getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else if (path.endsWith("/appQygl/index.html") || path.endsWith("/wechatApp/tohtml.action")) {
                 body = companyPage(params.get("token"), params.get("busiType")).getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
@@ -216,7 +222,9 @@ public class BusinessServer {
             case "fsdx":
                 return sendCode(p.get("phone"), p.get("userName"));
             case "qmdxjy":
-                return checkCode(p.get("phone"), p.get("code")) ? ok("验证成功") : fail("验证码错误");
+                return checkCode(p.get("phone"), p.get("code")) && checkedPhones.add(p.get("phone")) ? ok("验证成功") : fail("验证码错误");
+            case "xgsjhm_bj":
+                return changePhone(p.get("name"), p.get("paperNumber"), p.get("mobile"));
             case "yhdl":
                 return codeLogin(p.get("type"), p.get("userName"), p.get("code"));
             case "hqtoken":
@@ -292,6 +300,21 @@ public class BusinessServer {
 
     private boolean checkCode(String phone, String code) {
         return code != null && code.equals(codes.get(phone)) && codes.remove(phone) != null;
+    }
+
+    /** Gives the person's accounts the phone that passed its SMS check. */
+    private Map<String, Object> changePhone(String name, String cerNo, String mobile) {
+        List<Account> held = held(cerNo);
+        if (held.isEmpty() || !held.get(0).elename.equals(name)) {
+            return fail("身份信息不匹配");
+        }
+        if (!checkedPhones.remove(mobile)) {
+            return fail("手机号未验证");
+        }
+        for (Account account : held) {
+            account.tel = mobile;
+        }
+        return ok("手机号修改成功");
     }
 
     private Map<String, Object> codeLogin(String type, String userName, String code) {
@@ -412,11 +435,25 @@ public class BusinessServer {
         return ok("密码修改成功");
     }
 
+    /** The names of the business types, as the completed-business tab lists them. */
+    private static final Map<String, String> BUSINESS_NAMES = Map.of("01", "名称登记", "02", "设立登记", "03", "变更登记",
+            "04", "注销登记", "08", "备案");
+
     private Map<String, Object> config() {
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("areaCode", "001");
         config.put("register_enable", true);
         config.put("zfbLogin", true);
+        config.put("zongju_login", true);
+        config.put("cert_send_offline", true);
+        config.put("smart_agent_url", "http://127.0.0.1:" + PORT + "/ICPSP/smartAgent.html");
+        // the types of the businesses held, each once, in the order first held
+        Map<String, Map<String, String>> types = new LinkedHashMap<>();
+        for (Company company : companies) {
+            types.putIfAbsent(company.busiType, Map.of("busiType", company.busiType,
+                    "name", BUSINESS_NAMES.getOrDefault(company.busiType, company.busiType)));
+        }
+        config.put("open_busiType", gson.toJson(types.values()));
         Map<String, Object> answer = ok("");
         answer.put("config", config);
         return answer;
@@ -577,6 +614,15 @@ public class BusinessServer {
         }
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** The guide to the businesses that can be applied for here. */
+    private String smartAgentPage() {
+        StringBuilder page = new StringBuilder("<html><body><h3>智能导办</h3><ul>");
+        for (Map.Entry<String, String> type : new TreeMap<>(BUSINESS_NAMES).entrySet()) {
+            page.append("<li>").append(type.getValue()).append("</li>");
+        }
+        return page.append("</ul></body></html>").toString();
     }
 
     /** The logged-in person's businesses, of one type when busiType is given. */

@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fentador.qcdzhapp.Await;
 import com.fentador.qcdzhapp.launch.LaunchActivity;
 
 import org.junit.Test;
@@ -57,10 +59,12 @@ public class AppStart {
         }
         screen.findViewById(R.id.tv_go).performClick();
         Activity main = open(next(screen));
+        // the main screen reads the server's settings, then shows its first tab
+        Await.until(() -> !((AppCompatActivity) main).getSupportFragmentManager().getFragments().isEmpty());
         save(main, "main");
         main.findViewById(R.id.rb_user).performClick();
         save(main, "profile");
-        main.findViewById(R.id.ll_login).performClick(); // reads the server's settings, then opens the login screen
+        main.findViewById(R.id.ll_login).performClick();
         save(open(next(main)), "login");
     }
 

@@ -1,6 +1,8 @@
 package com.obrilio.zsgs.main.view;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,8 +11,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fentador.qcdzhapp.already.view.AlreadyFragment;
+import com.fentador.qcdzhapp.callback.MessageCallback;
 import com.fentador.qcdzhapp.user.view.UserFragment;
+import com.fentador.qcdzhapp.utils.CommonUtil;
 import com.obrilio.zsgs.R;
+import com.obrilio.zsgs.utils.SystemUtil;
 
 /**
  * The main screen: a host whose bottom tabs show the completed-business and profile fragments.
@@ -20,6 +25,7 @@ import com.obrilio.zsgs.R;
 public class MainActivity extends AppCompatActivity {
 
     private Fragment current;
+    private boolean settingsRead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +33,23 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         RadioGroup tabs = findViewById(R.id.rg_tab);
         tabs.setOnCheckedChangeListener((group, checkedId) -> show(tabOf(checkedId)));
+        // Without a stored area code the server's settings (among them the business types the
+        // first tab lists) are read before the first tab is shown.
+        settingsRead = !TextUtils.isEmpty(SystemUtil.getSharedString("areaCode"));
+        if (!settingsRead) {
+            CommonUtil.getInstance().initConfig(new MessageCallback<String, String>() {
+                @Override
+                public void success(String msg) {
+                    settingsRead = true;
+                    showFirstTab();
+                }
+
+                @Override
+                public void fail(String msg) {
+                    success(msg);
+                }
+            });
+        }
     }
 
     /**
@@ -35,7 +58,22 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (current == null) {
+        showFirstTab();
+    }
+
+    /**
+     * Opened again after a login: the tab shown reads the login state anew.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra("login") && current != null) {
+            current.onHiddenChanged(false);
+        }
+    }
+
+    private void showFirstTab() {
+        if (current == null && settingsRead && !getSupportFragmentManager().isStateSaved()) {
             show(tabOf(((RadioGroup) findViewById(R.id.rg_tab)).getCheckedRadioButtonId()));
         }
     }

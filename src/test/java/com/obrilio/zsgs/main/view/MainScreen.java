@@ -1,5 +1,6 @@
 package com.obrilio.zsgs.main.view;
 
+import com.fentador.qcdzhapp.Await;
 import com.fentador.qcdzhapp.already.view.AlreadyFragment;
 import com.fentador.qcdzhapp.user.view.UserFragment;
 
@@ -18,6 +19,8 @@ public final class MainScreen {
             fragment.set(null, null);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the first tab comes once the server's settings are read (or could not be)
+        Await.until(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
         ShadowLooper.idleMainLooper();
         return main;
     }
