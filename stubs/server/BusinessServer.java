@@ -3,14 +3,20 @@
 // the accounts it holds, the SMS codes it "sends" and the phones they checked, the tokens and random
 // ids it hands out and the people it has verified, its settings (the business types it holds), and
 // the signatures of documents that verify; its CA part
-// (CertificateAuthority) issues the certificates. Short request names arrive at <project>/wechat/index.action?method=NAME,
+// (CertificateAuthority) issues the certificates, and a plain stand-in for the OCR service reads the
+// QR code of a business licence's picture. Short request names arrive at <project>/wechat/index.action?method=NAME,
 // the others at their own paths; parameters come as a form.
 package server;
 
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,6 +40,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class BusinessServer {
 
@@ -179,7 +187,8 @@ public class BusinessServer {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] raw = readAll(exchange.getRequestBody());
+        parse(new String(raw, StandardCharsets.UTF_8), params);
         // the raw form: a path starting "//" would be read as an authority
         String path = exchange.getRequestURI().toString().replaceAll("[?].*", "").replaceAll("/+", "/");
         String request = path.endsWith("/wechat/index.action") ? params.get("method") : path.substring(path.lastIndexOf('/') + 1);
@@ -198,6 +207,11 @@ public class BusinessServer {
                 body = ("<html><body><p>" + params.get("userName") + "</p><a href=\"http://app.method?method=success&code=1\">"
                         + "确认签名</a></body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (path.endsWith("/ocr/business_license/stateless")) {
+                String text = licenceText(exchange.getRequestHeaders().getFirst("Content-Type"), raw);
+                status = text == null ? 400 : 200;
+                body = (text == null ? "{\"error\":\"未识别到营业执照二维码\"}" : text).getBytes(StandardCharsets.UTF_8);
+                type = text == null ? type : "text/plain; charset=utf-8";
             } else if (path.endsWith("/smartAgent.html")) {
                 body = smartAgentPage().getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
@@ -614,6 +628,24 @@ public class BusinessServer {
         }
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * The OCR service of business licences (not rebuilt): the text of the QR code that the
+     * uploaded picture (the first part of the multipart form) shows, or null.
+     */
+    private static String licenceText(String contentType, byte[] raw) {
+        try {
+            String form = new String(raw, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+            int start = form.indexOf("\r\n\r\n", form.indexOf(boundary)) + 4;
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(raw, start, form.indexOf("\r\n" + boundary, start) - start));
+            int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The guide to the businesses that can be applied for here. */

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Base64;
 import android.widget.EditText;
 
@@ -15,8 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fentador.qcdzhapp.Await;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.seldebex.commonpageinfo.page.ActivityServerPage;
+import com.seldebex.commonpageinfo.page.ApplyCertActivity;
 import com.seldebex.commonpageinfo.page.ChangePinActivity;
+import com.seldebex.commonpageinfo.page.PreViewPhotoActivity;
 import com.seldebex.commonpageinfo.page.SetPinActivity;
 import com.seldebex.commonpageinfo.page.TakePhotoActivity;
 import com.seldebex.hnxacasdk.bean.UserCertInfo;
@@ -29,8 +38,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -172,6 +184,71 @@ public class ClientSDKTest {
         SoftKeyPages.returnResult(server, page);
         Await.until(() -> code[0] != null);
         assertEquals("-10", code[0]);
+    }
+
+    @Test
+    public void recognitionOfALicencePictureReturnsTheTextOfItsQrCode() throws Exception {
+        String[] answer = new String[2];
+        sdk().ocrIdCard("o", 5, (flag, businessNo, resultCode, desc, result, extras) -> {
+            answer[1] = result;
+            answer[0] = resultCode;
+        });
+        ActivityServerPage server = SoftKeyPages.serve();
+        TakePhotoActivity camera = SoftKeyPages.openedBy(server, TakePhotoActivity.class);
+        assertEquals("0", recognise(camera, picture("licence.png", "91410105MA44TEST0X 郑州张三商贸有限公司")));
+        SoftKeyPages.returnResult(server, camera);
+        Await.until(() -> answer[0] != null);
+        assertEquals("0", answer[0]);
+        assertEquals("91410105MA44TEST0X 郑州张三商贸有限公司", answer[1]);
+
+        // a picture without a code is not recognised
+        TakePhotoActivity again = org.robolectric.Robolectric.buildActivity(TakePhotoActivity.class).setup().get();
+        assertEquals("-11", recognise(again, picture("blank.png", null)));
+    }
+
+    /** A picture of the QR code of the text, or a blank one. */
+    private File picture(String name, String text) throws Exception {
+        int size = 200;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        if (text != null) {
+            java.util.Map<EncodeHintType, Object> hints = java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8");
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
+            for (int x = 0; x < size; x++) {
+                for (int y = 0; y < size; y++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        }
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The photo page's preview of the picture, its 识别, and the result the photo page hands on. */
+    private static String recognise(TakePhotoActivity camera, File picture) {
+        PreViewPhotoActivity preview = org.robolectric.Robolectric.buildActivity(PreViewPhotoActivity.class,
+                new Intent().putExtra("BITMAP", picture.getPath()).putExtra("TODO", 5)).setup().get();
+        preview.findViewById(R.id.commit).performClick();
+        Await.until(preview::isFinishing);
+        ReflectionHelpers.callInstanceMethod(camera, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(int.class, shadowOf(preview).getResultCode()),
+                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(preview).getResultIntent()));
+        return String.valueOf(shadowOf(camera).getResultCode());
+    }
+
+    @Test
+    public void theUntouchedApplyFormShowsItsMessage() {
+        sdk().applyCertWithPage((flag, resultCode, desc, cert) -> { });
+        ApplyCertActivity page = SoftKeyPages.openedBy(SoftKeyPages.serve(), ApplyCertActivity.class);
+        page.findViewById(R.id.applycert_commit).performClick();
+        assertEquals("单位名称或个人姓名不能为空", ((TextInputLayout) page.findViewById(R.id.inputLayoutUserName)).getError());
+        ((EditText) page.findViewById(R.id.inputUserName)).setText("张三");
+        ((EditText) page.findViewById(R.id.inputCardNum)).setText(CARD);
+        page.findViewById(R.id.applycert_commit).performClick();
+        assertEquals("请输入正确的手机号码", ((TextInputLayout) page.findViewById(R.id.inputLayoutPhoneNum)).getError());
     }
 
     @Test

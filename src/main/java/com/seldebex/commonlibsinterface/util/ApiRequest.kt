@@ -8,7 +8,8 @@ import okhttp3.Request
 import okhttp3.RequestBody
 
 /**
- * A blocking form post or multipart upload; failures come back as text starting with "EXCEPTION".
+ * A blocking form post or multipart upload; failures, an HTTP error among them, come back as text
+ * starting with "EXCEPTION".
  */
 class ApiRequest(private val url: String, private val headers: Map<String, String>?) {
 
@@ -30,7 +31,7 @@ class ApiRequest(private val url: String, private val headers: Map<String, Strin
     private fun send(body: RequestBody): String = try {
         val request = Request.Builder().url(url).post(body)
         headers?.forEach { (k, v) -> request.header(k, v) }
-        OkHttpClient().newCall(request.build()).execute().use { it.body()!!.string() }
+        OkHttpClient().newCall(request.build()).execute().use { if (it.isSuccessful) it.body()!!.string() else "EXCEPTION HTTP " + it.code() }
     } catch (e: Exception) {
         "EXCEPTION " + e
     }

@@ -450,7 +450,7 @@ class ApplyCertActivity : AppCompatActivity(), View.OnTouchListener {
     private fun validateForm(): Boolean {
         // 隐藏键盘
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(this.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        this.currentFocus?.let { imm.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
 
         // 验证用户名
         if (!validateField(userNameInput)) {

@@ -35,7 +35,7 @@ class PreViewPhotoActivity : AppCompatActivity() {
     var bitmapPath: String? = null
     var todoValue: Int = 0
     var resultDelivered = false
-    val ocrUrl = "https://v2-auth-api.visioncloudapi.com/ocr/business_license/stateless"
+    val ocrUrl by lazy { getString(R.string.ocr_url) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,7 @@
 package com.fentador.qcdzhapp.user.view;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -20,6 +21,7 @@ import com.fentador.qcdzhapp.callback.ClickCallBack;
 import com.fentador.qcdzhapp.callback.MessageCallback;
 import com.obrilio.zsgs.config.GsConfig;
 import com.fentador.qcdzhapp.databinding.ActivityPdfListBinding;
+import com.fentador.qcdzhapp.pdfsign.view.SignForwardNoIndexActivity;
 import com.fentador.qcdzhapp.user.adapter.MyDataBindingAdapter;
 import com.fentador.qcdzhapp.user.dao.UserInfo;
 import com.fentador.qcdzhapp.utils.BaseUtil;
@@ -167,7 +169,12 @@ public class SignPdfListActivity extends AppCompatActivity {
         String busiId = pdfBean.getBusId();
         String area =  GsConfig.AREA;
         String busType= pdfBean.getBusiType();
-
+        Intent intent = new Intent(this, SignForwardNoIndexActivity.class);
+        intent.putExtra("areaCode", area);
+        intent.putExtra("cerNo", cerNo);
+        intent.putExtra("busiId", busiId);
+        intent.putExtra("busiType", busType);
+        startActivity(intent);
     }
 
 

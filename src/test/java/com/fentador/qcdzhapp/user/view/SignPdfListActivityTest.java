@@ -1,13 +1,16 @@
 package com.fentador.qcdzhapp.user.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentador.qcdzhapp.Await;
 import com.fentador.qcdzhapp.R;
+import com.fentador.qcdzhapp.pdfsign.view.SignForwardNoIndexActivity;
 import com.obrilio.zsgs.utils.SystemUtil;
 
 import org.junit.Test;
@@ -40,5 +43,14 @@ public class SignPdfListActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("申请书" + busiId + ".pdf", ((TextView) row.findViewById(R.id.tv_pdf_name)).getText().toString());
         assertEquals("洛阳赵六商贸有限公司", ((TextView) row.findViewById(R.id.tv_ent_name)).getText().toString());
+
+        // a row opens the signing screen for its document
+        row.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignForwardNoIndexActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("001", started.getStringExtra("areaCode"));
+        assertEquals("410303199211200030", started.getStringExtra("cerNo"));
+        assertEquals(busiId, started.getStringExtra("busiId"));
+        assertEquals("03", started.getStringExtra("busiType"));
     }
 }
