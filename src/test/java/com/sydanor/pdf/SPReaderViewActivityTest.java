@@ -267,19 +267,24 @@ public class SPReaderViewActivityTest {
         assertTrue(start[0] <= 100 && start[1] <= 200);
     }
 
+    /** Chooses the shape's pad, drags from (80,150) to (220,260) and confirms. */
+    private static void drawShapeAndConfirm(SPReaderViewActivity activity, String button, Class<? extends android.view.View> padType) {
+        activity.findViewById(SPResource.getIdByName(activity, "id", "graphicAnnot")).performClick();
+        activity.findViewById(SPResource.getIdByName(activity, "id", button)).performClick();
+        android.view.View pad = views(activity.getWindow().getDecorView(), padType).get(0);
+        touch(pad, android.view.MotionEvent.ACTION_DOWN, 80, 150);
+        touch(pad, android.view.MotionEvent.ACTION_MOVE, 220, 260);
+        touch(pad, android.view.MotionEvent.ACTION_UP, 220, 260);
+        activity.findViewById(SPResource.getIdByName(activity, "id", "confirmBtn")).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void aDrawnLineIsKeptAsALineAnnotation() throws Exception {
         File file = Pdfs.make("line.pdf", null, "page");
         SPReaderViewActivity activity = open(file);
         SPView view = view(activity);
-        activity.findViewById(SPResource.getIdByName(activity, "id", "graphicAnnot")).performClick();
-        activity.findViewById(SPResource.getIdByName(activity, "id", "lineBtn")).performClick();
-        com.sydanor.pdf.graphicannotview.SPDrawLineView pad = views(activity.getWindow().getDecorView(),
-                com.sydanor.pdf.graphicannotview.SPDrawLineView.class).get(0);
-        touch(pad, android.view.MotionEvent.ACTION_DOWN, 80, 150);
-        touch(pad, android.view.MotionEvent.ACTION_UP, 220, 260);
-        activity.findViewById(SPResource.getIdByName(activity, "id", "confirmBtn")).performClick();
-        ShadowLooper.idleMainLooper();
+        drawShapeAndConfirm(activity, "lineBtn", com.sydanor.pdf.graphicannotview.SPDrawLineView.class);
         assertEquals(com.sydanor.pdf.core.SPAnnotSubtype.SP_ANNOT_LINE.ordinal(), annotations(view).get(0).getType());
         assertTrue(views(activity.getWindow().getDecorView(), SPGraphicAnnotViews.class).isEmpty());
 
@@ -300,15 +305,7 @@ public class SPReaderViewActivityTest {
     @Test
     public void confirmAfterARectangleSavesNothingAndCloses() throws Exception {
         SPReaderViewActivity activity = open(Pdfs.make("rect.pdf", null, "page"));
-        activity.findViewById(SPResource.getIdByName(activity, "id", "graphicAnnot")).performClick();
-        activity.findViewById(SPResource.getIdByName(activity, "id", "rectBtn")).performClick();
-        com.sydanor.pdf.graphicannotview.SPDrawRectView pad = views(activity.getWindow().getDecorView(),
-                com.sydanor.pdf.graphicannotview.SPDrawRectView.class).get(0);
-        touch(pad, android.view.MotionEvent.ACTION_DOWN, 80, 150);
-        touch(pad, android.view.MotionEvent.ACTION_MOVE, 220, 260);
-        touch(pad, android.view.MotionEvent.ACTION_UP, 220, 260);
-        activity.findViewById(SPResource.getIdByName(activity, "id", "confirmBtn")).performClick();
-        ShadowLooper.idleMainLooper();
+        drawShapeAndConfirm(activity, "rectBtn", com.sydanor.pdf.graphicannotview.SPDrawRectView.class);
         assertTrue(annotations(view(activity)).isEmpty());
         assertTrue(views(activity.getWindow().getDecorView(), SPGraphicAnnotViews.class).isEmpty());
     }
