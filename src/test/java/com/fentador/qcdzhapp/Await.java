@@ -26,4 +26,14 @@ public final class Await {
         }
         fail("condition not met in time; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /**
+     * Ends the countdown that a sent SMS code starts on its button: its ticks come from a thread of
+     * its own and would otherwise reach the tests that follow.
+     */
+    public static void countdownEnded(android.view.View button) {
+        until(() -> !button.isEnabled());
+        ((com.obrilio.zsgs.weigt.CustomButton) button).setMaxNum(0);
+        until(button::isEnabled);
+    }
 }

@@ -37,6 +37,7 @@ public class CheckPhoneActivityTest {
                 new Intent().putExtra("phone", phone)).setup().get();
         activity.findViewById(R.id.btn_msg).performClick();
         Await.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.countdownEnded(activity.findViewById(R.id.btn_msg));
         ((EditText) activity.findViewById(R.id.et_ver)).setText("000000".equals(server.lastCode(phone)) ? "111111" : "000000");
         activity.findViewById(R.id.btn_next).performClick();
         Await.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

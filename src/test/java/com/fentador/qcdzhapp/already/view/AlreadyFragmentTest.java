@@ -100,6 +100,7 @@ public class AlreadyFragmentTest {
         ((EditText) login.findViewById(R.id.et_name)).setText("13800001234");
         login.findViewById(R.id.btn_msg).performClick();
         Await.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.countdownEnded(login.findViewById(R.id.btn_msg));
         ((EditText) login.findViewById(R.id.et_ver)).setText(server.lastCode("13800001234"));
         login.findViewById(R.id.btn_login).performClick();
         Await.until(login::isFinishing);

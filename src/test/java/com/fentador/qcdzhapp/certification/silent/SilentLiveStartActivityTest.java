@@ -73,6 +73,7 @@ public class SilentLiveStartActivityTest {
         type(phone, R.id.et_name, "13611112222");
         phone.findViewById(R.id.btn_msg).performClick();
         Await.until(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Await.countdownEnded(phone.findViewById(R.id.btn_msg));
         type(phone, R.id.et_ver, server.lastCode("13611112222"));
         phone.findViewById(R.id.btn_next).performClick();
         Await.until(phone::isFinishing);
@@ -85,6 +86,7 @@ public class SilentLiveStartActivityTest {
         login.findViewById(R.id.btn_msg).performClick();
         Await.until(() -> server.lastCode("13611112222") != null);
         assertNull(server.lastCode("13600001111"));
+        Await.countdownEnded(login.findViewById(R.id.btn_msg));
     }
 
     @Test

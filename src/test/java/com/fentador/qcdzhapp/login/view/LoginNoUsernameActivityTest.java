@@ -66,6 +66,7 @@ public class LoginNoUsernameActivityTest {
         type(activity, R.id.et_name, number);
         activity.findViewById(R.id.btn_msg).performClick();
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Await.countdownEnded(activity.findViewById(R.id.btn_msg));
     }
 
     @Test
