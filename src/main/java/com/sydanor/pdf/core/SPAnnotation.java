@@ -140,15 +140,8 @@ public class SPAnnotation {
 
     /** The text colour as an Android colour. */
     public int getFontColor() {
-        String da = annotation.getCOSObject().getString(COSName.DA);
-        String[] parts = da == null ? new String[0] : da.split(" ");
-        for (int i = 3; i < parts.length; i++) {
-            if ("rg".equals(parts[i])) {
-                return Color.rgb(Math.round(Float.parseFloat(parts[i - 3]) * 255), Math.round(Float.parseFloat(parts[i - 2]) * 255),
-                        Math.round(Float.parseFloat(parts[i - 1]) * 255));
-            }
-        }
-        return Color.BLACK;
+        float[] rgb = defaultAppearance("rg", 3);
+        return rgb == null ? Color.BLACK : Color.rgb(Math.round(rgb[0] * 255), Math.round(rgb[1] * 255), Math.round(rgb[2] * 255));
     }
 
     public void setFontSize(int size) {
@@ -157,17 +150,24 @@ public class SPAnnotation {
     }
 
     public float getFontSize() {
+        float[] size = defaultAppearance("Tf", 1);
+        return size == null ? 12 : size[0];
+    }
+
+    /** The count operands before the operator in /DA, or null where /DA has no such operator. */
+    private float[] defaultAppearance(String operator, int count) {
         String da = annotation.getCOSObject().getString(COSName.DA);
-        if (da == null) {
-            return 12;
-        }
-        String[] parts = da.split(" ");
-        for (int i = 1; i < parts.length; i++) {
-            if ("Tf".equals(parts[i])) {
-                return Float.parseFloat(parts[i - 1]);
+        String[] parts = da == null ? new String[0] : da.split(" ");
+        for (int i = count; i < parts.length; i++) {
+            if (operator.equals(parts[i])) {
+                float[] operands = new float[count];
+                for (int j = 0; j < count; j++) {
+                    operands[j] = Float.parseFloat(parts[i - count + j]);
+                }
+                return operands;
             }
         }
-        return 12;
+        return null;
     }
 
     private void setDefaultAppearance(float size, float r, float g, float b) {
@@ -197,17 +197,18 @@ public class SPAnnotation {
     public void updateAppearance() {
         dict();
         if (getType() == SPAnnotSubtype.SP_ANNOT_FREE_TEXT.ordinal() && getContents() != null) {
+            float size = getFontSize();
             float width = 0;
             String[] lines = getContents().split("\n", -1);
             for (String line : lines) {
                 try {
-                    width = Math.max(width, PDType1Font.HELVETICA.getStringWidth(line) / 1000 * getFontSize());
+                    width = Math.max(width, PDType1Font.HELVETICA.getStringWidth(line) / 1000 * size);
                 } catch (IOException | IllegalArgumentException e) {
-                    width = Math.max(width, line.length() * getFontSize());
+                    width = Math.max(width, line.length() * size);
                 }
             }
             PDRectangle rect = annotation.getRectangle();
-            float height = lines.length * getFontSize() * 1.2f + 4;
+            float height = lines.length * size * 1.2f + 4;
             annotation.setRectangle(new PDRectangle(rect.getLowerLeftX(), rect.getUpperRightY() - Math.max(height, rect.getHeight()),
                     Math.max(width + 4, rect.getWidth()), Math.max(height, rect.getHeight())));
         }
