@@ -188,7 +188,10 @@ public class BusinessServer {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         byte[] raw = readAll(exchange.getRequestBody());
-        parse(new String(raw, StandardCharsets.UTF_8), params);
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(raw, StandardCharsets.UTF_8), params);
+        }
         // the raw form: a path starting "//" would be read as an authority
         String path = exchange.getRequestURI().toString().replaceAll("[?].*", "").replaceAll("/+", "/");
         String request = path.endsWith("/wechat/index.action") ? params.get("method") : path.substring(path.lastIndexOf('/') + 1);
@@ -208,7 +211,7 @@ public class BusinessServer {
                         + "确认签名</a></body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else if (path.endsWith("/ocr/business_license/stateless")) {
-                String text = licenceText(exchange.getRequestHeaders().getFirst("Content-Type"), raw);
+                String text = licenceText(contentType, raw);
                 status = text == null ? 400 : 200;
                 body = (text == null ? "{\"error\":\"未识别到营业执照二维码\"}" : text).getBytes(StandardCharsets.UTF_8);
                 type = text == null ? type : "text/plain; charset=utf-8";

@@ -195,7 +195,7 @@ public class ClientSDKTest {
         });
         ActivityServerPage server = SoftKeyPages.serve();
         TakePhotoActivity camera = SoftKeyPages.openedBy(server, TakePhotoActivity.class);
-        assertEquals("0", recognise(camera, picture("licence.png", "91410105MA44TEST0X 郑州张三商贸有限公司")));
+        assertEquals("0", recognise(camera, picture("licence.jpg", "91410105MA44TEST0X 郑州张三商贸有限公司")));
         SoftKeyPages.returnResult(server, camera);
         Await.until(() -> answer[0] != null);
         assertEquals("0", answer[0]);
@@ -203,27 +203,38 @@ public class ClientSDKTest {
 
         // a picture without a code is not recognised
         TakePhotoActivity again = org.robolectric.Robolectric.buildActivity(TakePhotoActivity.class).setup().get();
-        assertEquals("-11", recognise(again, picture("blank.png", null)));
+        assertEquals("-11", recognise(again, picture("blank.jpg", null)));
     }
 
-    /** A picture of the QR code of the text, or a blank one. */
+    /**
+     * A camera-sized photo (JPEG) of grainy ground with the QR code of the text, or without one;
+     * its bytes hold a '%' that no two hex digits follow, as a photo's do.
+     */
     private File picture(String name, String text) throws Exception {
-        int size = 200;
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
+        int width = 1200;
+        int height = 1600;
+        int[] pixels = new int[width * height];
+        java.util.Random grain = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.rgb(96 + grain.nextInt(64), 96 + grain.nextInt(64), 96 + grain.nextInt(64));
+        }
         if (text != null) {
+            int size = 900;
             java.util.Map<EncodeHintType, Object> hints = java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8");
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
             for (int x = 0; x < size; x++) {
                 for (int y = 0; y < size; y++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                    pixels[(y + 350) * width + x + 150] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
         }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1)
+                .matches("(?s).*%(?![0-9A-Fa-f]{2}).*"));
         return file;
     }
 
