@@ -167,8 +167,10 @@ public class SPGraphicAnnotViews extends ViewGroup {
 		
 		private void onSaveGraphicAnnot() {
 			
-			// Only lines are saved; the line pad exists once its button was chosen. If no line was
-			// drawn, nothing is saved.
+			saveShapes(mDrawRectView, SPAnnotSubtype.SP_ANNOT_SQUARE);
+			saveShapes(mDrawOvalView, SPAnnotSubtype.SP_ANNOT_CIRCLE);
+
+			// The line pad exists once its button was chosen. If no line was drawn, no line is saved.
 			if(mDrawLineView == null || mDrawLineView.getPoints().size() == 0){
 				return;
 			}
@@ -252,6 +254,37 @@ public class SPGraphicAnnotViews extends ViewGroup {
 	        }
 
 	        System.out.println("=====save 3");
+		}
+
+		/**
+		 * Saves each shape the pad drew as one annotation of the subtype on the page under its
+		 * top-left corner, in the pad's pen colour and width, its look built from its rect.
+		 */
+		private void saveShapes(SPDrawRectView pad, SPAnnotSubtype subtype) {
+			if (pad == null) {
+				return;
+			}
+			for (RectF shape : pad.getRects()) {
+				int pageIndex = mDocView.pageIndexFromPoint(shape.left, shape.top);
+				if (pageIndex < 0) {
+					continue;
+				}
+				// The look is stroked half the pen width inside the rect, on the drawn outline.
+				RectF box = new RectF(shape);
+				box.inset(-pad.getPenWidth() / 2f, -pad.getPenWidth() / 2f);
+				mDocView.coordinateViewToUser(pageIndex, box);
+				int color = pad.getPenColor();
+				SPPage page = mDocView.getDocument().getPages().getPage(pageIndex);
+				SPAnnotation annot = page.addAnnotation(subtype);
+				annot.setTitle(Build.MODEL);
+				annot.setRect(new float[]{box.left, box.bottom, box.right, box.top});
+				annot.setColor(new float[]{Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f});
+				annot.setBorderWidth(pad.getPenWidth() / mDocView.getZoom());
+				annot.updateAppearance();
+				page.free();
+				mDocView.getDocument().refreshPage(pageIndex, false);
+				mDocView.refresh(pageIndex);
+			}
 		}
 	};
 	

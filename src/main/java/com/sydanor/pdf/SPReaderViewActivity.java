@@ -65,6 +65,7 @@ public class SPReaderViewActivity extends FragmentActivity
 		
 		// One password field, reused by every prompt, so its text stays there between prompts.
 		mPasswordText = new EditText(this);
+		mPasswordText.setTextColor(Color.WHITE);
 		mPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		mPasswordText.setTransformationMethod(new PasswordTransformationMethod());
 

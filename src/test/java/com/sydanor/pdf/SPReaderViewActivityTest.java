@@ -1,5 +1,6 @@
 package com.sydanor.pdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -114,6 +115,22 @@ public class SPReaderViewActivityTest {
         assertEquals(view.mSearchTextRect.get(1), view.mCurrRect);
         assertTrue(view.mCurrRect.top > view.getPageViewBounds(1).top);
         assertNull(view.searchText("omega"));
+    }
+
+    @Test
+    public void theCurrentHitShowsBelowTheSearchBar() throws Exception {
+        SPReaderViewActivity activity = open(Pdfs.make("plums.pdf", null, "Plum crates: 40 on berth 14", "plum"));
+        SPView view = view(activity);
+        clickButton(activity, "searchButton");
+        android.widget.SearchView search = views(activity.getWindow().getDecorView(), android.widget.SearchView.class).get(0);
+        search.setQuery("plum", true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(view.mSearchTextRect.get(0), view.mCurrRect);
+        int[] bar = new int[2];
+        ((android.view.View) search.getParent()).getLocationInWindow(bar);
+        int[] page = new int[2];
+        view.getLocationInWindow(page);
+        assertTrue(page[1] + view.mCurrRect.top - view.getScrollY() >= bar[1] + ((android.view.View) search.getParent()).getHeight());
     }
 
     @Test
@@ -267,47 +284,108 @@ public class SPReaderViewActivityTest {
         assertTrue(start[0] <= 100 && start[1] <= 200);
     }
 
-    /** Chooses the shape's pad, drags from (80,150) to (220,260) and confirms. */
-    private static void drawShapeAndConfirm(SPReaderViewActivity activity, String button, Class<? extends android.view.View> padType) {
-        activity.findViewById(SPResource.getIdByName(activity, "id", "graphicAnnot")).performClick();
+    /** Chooses the shape bar's pad of the button and drags on it from (x1,y1) over a bend to (x2,y2). */
+    private static <T extends android.view.View> T drawShape(SPReaderViewActivity activity, String button, Class<T> padType,
+            float x1, float y1, float x2, float y2) {
         activity.findViewById(SPResource.getIdByName(activity, "id", button)).performClick();
-        android.view.View pad = views(activity.getWindow().getDecorView(), padType).get(0);
-        touch(pad, android.view.MotionEvent.ACTION_DOWN, 80, 150);
-        touch(pad, android.view.MotionEvent.ACTION_MOVE, 220, 260);
-        touch(pad, android.view.MotionEvent.ACTION_UP, 220, 260);
-        activity.findViewById(SPResource.getIdByName(activity, "id", "confirmBtn")).performClick();
+        java.util.List<T> pads = views(activity.getWindow().getDecorView(), padType);
+        T pad = pads.get(pads.size() - 1);
+        touch(pad, android.view.MotionEvent.ACTION_DOWN, x1, y1);
+        touch(pad, android.view.MotionEvent.ACTION_MOVE, x2, (y1 + y2) / 2);
+        touch(pad, android.view.MotionEvent.ACTION_MOVE, x2, y2);
+        touch(pad, android.view.MotionEvent.ACTION_UP, x2, y2);
+        return pad;
+    }
+
+    private static void clickButton(SPReaderViewActivity activity, String button) {
+        activity.findViewById(SPResource.getIdByName(activity, "id", button)).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void aDrawnLineIsKeptAsALineAnnotation() throws Exception {
+    public void aLineDragIsOneLineThatUndoTakesAwayAndRedoBringsBack() throws Exception {
+        SPReaderViewActivity activity = open(Pdfs.make("undo.pdf", null, "page"));
+        clickButton(activity, "graphicAnnot");
+        com.sydanor.pdf.graphicannotview.SPDrawLineView pad =
+                drawShape(activity, "lineBtn", com.sydanor.pdf.graphicannotview.SPDrawLineView.class, 80, 150, 220, 260);
+        assertEquals(java.util.Arrays.asList(new android.graphics.PointF(80, 150), new android.graphics.PointF(220, 260)), pad.getPoints());
+        // the screen draws the pad after each; the pad moves the line back when it draws after redo
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888));
+        pad.unDo();
+        pad.draw(screen);
+        assertTrue(pad.getPoints().isEmpty());
+        pad.reDo();
+        pad.draw(screen);
+        assertEquals(java.util.Arrays.asList(new android.graphics.PointF(80, 150), new android.graphics.PointF(220, 260)), pad.getPoints());
+    }
+
+    @Test
+    public void linesDrawnInOneGoAreKeptInOneLineAnnotationThatHoldsThemAll() throws Exception {
         File file = Pdfs.make("line.pdf", null, "page");
         SPReaderViewActivity activity = open(file);
         SPView view = view(activity);
-        drawShapeAndConfirm(activity, "lineBtn", com.sydanor.pdf.graphicannotview.SPDrawLineView.class);
+        clickButton(activity, "graphicAnnot");
+        drawShape(activity, "lineBtn", com.sydanor.pdf.graphicannotview.SPDrawLineView.class, 80, 150, 220, 260);
+        com.sydanor.pdf.graphicannotview.SPDrawLineView pad = views(activity.getWindow().getDecorView(),
+                com.sydanor.pdf.graphicannotview.SPDrawLineView.class).get(0);
+        touch(pad, android.view.MotionEvent.ACTION_DOWN, 250, 300);
+        touch(pad, android.view.MotionEvent.ACTION_UP, 300, 350);
+        clickButton(activity, "confirmBtn");
         assertEquals(com.sydanor.pdf.core.SPAnnotSubtype.SP_ANNOT_LINE.ordinal(), annotations(view).get(0).getType());
         assertTrue(views(activity.getWindow().getDecorView(), SPGraphicAnnotViews.class).isEmpty());
 
-        // saved with its ends, its rect and a look drawn from the points
+        // saved with its ends, a rect and a look that hold both lines
         view.getDocument().save();
         try (PDDocument saved = PDDocument.load(file)) {
             com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine line =
                     (com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine) saved.getPage(0).getAnnotations().get(0);
             float[] ends = line.getLine();
             assertEquals(80, onScreen(view, ends[0], ends[1])[0], 1);
-            assertEquals(260, onScreen(view, ends[2], ends[3])[1], 1);
-            assertTrue(line.getRectangle().contains(ends[0], ends[1]) && line.getRectangle().contains(ends[2], ends[3]));
+            assertEquals(350, onScreen(view, ends[2], ends[3])[1], 1);
+            for (float[] end : new float[][]{{80, 150}, {220, 260}, {250, 300}, {300, 350}}) {
+                android.graphics.PointF user = new android.graphics.PointF(end[0], end[1]);
+                view.coordinateViewToUser(0, user);
+                assertTrue(line.getRectangle().contains(user.x, user.y));
+                assertTrue(line.getNormalAppearanceStream().getBBox().contains(user.x, user.y));
+            }
             String look = appearance(line);
-            assertTrue(look, look.contains("1.00 0.00 0.00 RG") && look.contains(" m\n") && look.contains(" l\nS\n"));
+            assertTrue(look, look.contains("1.00 0.00 0.00 RG") && look.split(" l\nS\n").length == 3);
         }
     }
 
     @Test
-    public void confirmAfterARectangleSavesNothingAndCloses() throws Exception {
-        SPReaderViewActivity activity = open(Pdfs.make("rect.pdf", null, "page"));
-        drawShapeAndConfirm(activity, "rectBtn", com.sydanor.pdf.graphicannotview.SPDrawRectView.class);
-        assertTrue(annotations(view(activity)).isEmpty());
-        assertTrue(views(activity.getWindow().getDecorView(), SPGraphicAnnotViews.class).isEmpty());
+    public void rectanglesAndOvalsAreKeptWithALineDrawnInTheSameGo() throws Exception {
+        File file = Pdfs.make("shapes.pdf", null, "page");
+        SPReaderViewActivity activity = open(file);
+        SPView view = view(activity);
+        clickButton(activity, "graphicAnnot");
+        drawShape(activity, "rectBtn", com.sydanor.pdf.graphicannotview.SPDrawRectView.class, 80, 150, 220, 260);
+        drawShape(activity, "circleBtn", com.sydanor.pdf.graphicannotview.SPDrawRectView.class, 100, 300, 200, 380);
+        drawShape(activity, "lineBtn", com.sydanor.pdf.graphicannotview.SPDrawLineView.class, 40, 380, 250, 400);
+        clickButton(activity, "confirmBtn");
+        assertEquals(3, annotations(view).size());
+        assertTrue(view.getDocument().isModified());
+
+        view.getDocument().save();
+        try (PDDocument saved = PDDocument.load(file)) {
+            java.util.Map<String, PDAnnotation> kept = new java.util.HashMap<>();
+            for (PDAnnotation annotation : saved.getPage(0).getAnnotations()) {
+                kept.put(annotation.getSubtype(), annotation);
+            }
+            assertEquals(java.util.Set.of("Square", "Circle", "Line"), kept.keySet());
+            float[][] drawn = {{80, 150, 220, 260}, {100, 300, 200, 380}};
+            String[] shapes = {"Square", "Circle"};
+            for (int i = 0; i < 2; i++) {
+                PDAnnotation shape = kept.get(shapes[i]);
+                float[] lowerLeft = onScreen(view, shape.getRectangle().getLowerLeftX(), shape.getRectangle().getLowerLeftY());
+                float[] upperRight = onScreen(view, shape.getRectangle().getUpperRightX(), shape.getRectangle().getUpperRightY());
+                assertArrayEquals(drawn[i], new float[]{lowerLeft[0], upperRight[1], upperRight[0], lowerLeft[1]}, 3);
+                assertArrayEquals(new float[]{1, 0, 0}, shape.getColor().getComponents(), 0);
+                assertTrue(appearance(shape).contains("RG"));
+            }
+            assertTrue(appearance(kept.get("Square")).contains(" re"));
+            assertTrue(appearance(kept.get("Circle")).contains(" c"));
+        }
     }
 
     @Test
@@ -315,14 +393,7 @@ public class SPReaderViewActivityTest {
         File file = Pdfs.make("sign.pdf", null, "contract");
         SPReaderViewActivity activity = open(file);
         SPView view = view(activity);
-        activity.findViewById(SPResource.getIdByName(activity, "id", "signButton")).performClick();
-        android.view.View area = (android.view.View) field(field(activity, "mReaderView"), "mAddSignView");
-        touch(area, android.view.MotionEvent.ACTION_DOWN, 60, 100);
-        touch(area, android.view.MotionEvent.ACTION_MOVE, 200, 180);
-        touch(area, android.view.MotionEvent.ACTION_UP, 200, 180);
-        SPSignDocViews confirm = views(activity.getWindow().getDecorView(), SPSignDocViews.class).get(0);
-        views(confirm, android.widget.Button.class).stream().filter(b -> "确定".contentEquals(b.getText())).findFirst().get().performClick();
-        ShadowLooper.idleMainLooper();
+        signArea(activity, 60, 100, 200, 180);
         com.sydanor.pdf.core.SPField signed = view.getDocument().getFields().getRootField();
         assertNotNull(signed.getSignature());
         assertEquals("adbe.pkcs7.detached", signed.getSignature().getSubFilter());
@@ -333,10 +404,46 @@ public class SPReaderViewActivityTest {
         }
 
         // tapping the signed field shows the check
+        assertTrue(shows(checkOf(view, signed), "签名有效"));
+    }
+
+    /** The viewer's check that a tap on the signed field shows. */
+    private static AlertDialog checkOf(SPView view, com.sydanor.pdf.core.SPField signed) {
         com.sydanor.pdf.core.SPRect rect = signed.getRect();
         float[] middle = onScreen(view, (rect.llx + rect.urx) / 2, (rect.lly + rect.ury) / 2);
         tap(view, middle[0], middle[1]);
         com.fentador.qcdzhapp.Await.until(() -> shownDialog() != null && shows(shownDialog(), "签名人：PDF签名测试"));
+        return shownDialog();
+    }
+
+    /** Marks the area for a signature field and confirms signing it with the bundled certificate. */
+    private static void signArea(SPReaderViewActivity activity, float left, float top, float right, float bottom) throws Exception {
+        activity.findViewById(SPResource.getIdByName(activity, "id", "signButton")).performClick();
+        android.view.View area = (android.view.View) field(field(activity, "mReaderView"), "mAddSignView");
+        touch(area, android.view.MotionEvent.ACTION_DOWN, left, top);
+        touch(area, android.view.MotionEvent.ACTION_MOVE, right, bottom);
+        touch(area, android.view.MotionEvent.ACTION_UP, right, bottom);
+        SPSignDocViews confirm = views(activity.getWindow().getDecorView(), SPSignDocViews.class).get(0);
+        views(confirm, android.widget.Button.class).stream().filter(b -> "确定".contentEquals(b.getText())).findFirst().get().performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aSecondSignatureLeavesTheFirstValid() throws Exception {
+        File file = Pdfs.make("twice.pdf", null, "contract");
+        SPReaderViewActivity activity = open(file);
+        SPView view = view(activity);
+        signArea(activity, 60, 100, 200, 180);
+        long firstLength = file.length();
+        signArea(activity, 60, 250, 200, 330);
+        assertTrue(file.length() > firstLength);
+        com.sydanor.pdf.core.SPField first = view.getDocument().getFields().getRootField();
+        com.sydanor.pdf.core.SPField second = first.getNext();
+        assertEquals(1, first.getSignature().signVerify(file.getPath()));
+        assertEquals(1, second.getSignature().signVerify(file.getPath()));
+
+        // the viewer's check of the first reports it valid
+        assertTrue(shows(checkOf(view, first), "签名有效"));
     }
 
     private static String appearance(PDAnnotation annotation) throws Exception {

@@ -10,7 +10,9 @@ public enum SPAnnotSubtype {
     SP_ANNOT_LINE("Line"),
     SP_ANNOT_STAMP("Stamp"),
     SP_ANNOT_INK("Ink"),
-    SP_ANNOT_WIDGET("Widget");
+    SP_ANNOT_WIDGET("Widget"),
+    SP_ANNOT_SQUARE("Square"),
+    SP_ANNOT_CIRCLE("Circle");
 
     final String pdfName;
 

@@ -1,8 +1,11 @@
 package com.sydanor.pdf.core;
 
 import com.sydanor.pdf.engine.SPEngine;
+import com.tom_roush.pdfbox.cos.COSDictionary;
 import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSObject;
 import com.tom_roush.pdfbox.cos.COSString;
+import com.tom_roush.pdfbox.cos.COSUpdateInfo;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.ExternalSigningSupport;
 import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
@@ -155,11 +158,28 @@ public class SPSignature {
         return signature;
     }
 
-    /** The document as saved so far, read anew, so that the signature is an update of it. */
+    /**
+     * The document as saved so far, read anew, so that the signature is an update of it. A signed
+     * file is only appended to, every object but its signatures written anew, so that the bytes
+     * its signatures cover stay as they are.
+     */
     private PDDocument prepare(String outPath) throws IOException {
         SPEngine.Doc doc = SPEngine.doc(nativeDoc);
         File saved = new File(target(outPath) + ".base");
-        doc.pd.save(saved);
+        if (doc.pd.getSignatureDictionaries().isEmpty()) {
+            doc.pd.save(saved);
+        } else {
+            for (COSObject object : doc.pd.getDocument().getObjects()) {
+                boolean signature = object.getObject() instanceof COSDictionary
+                        && COSName.SIG.equals(((COSDictionary) object.getObject()).getCOSName(COSName.TYPE));
+                if (object.getObject() instanceof COSUpdateInfo && !signature) {
+                    ((COSUpdateInfo) object.getObject()).setNeedToBeUpdated(true);
+                }
+            }
+            try (OutputStream out = new FileOutputStream(saved)) {
+                doc.pd.saveIncremental(out);
+            }
+        }
         return PDDocument.load(saved);
     }
 

@@ -66,21 +66,25 @@ public class SPDrawLineView extends View {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // The dirty rect starts as the touch-down point and grows to cover every later
-                    // point.
-                    mDirtyRect.left = event.getX();
-                    mDirtyRect.top = event.getY();
-                    mDirtyRect.right = event.getX();
-                    mDirtyRect.bottom = event.getY();
+                    // The dirty rect starts as the first line's touch-down point and grows to cover
+                    // every later point of every line.
+                    if (mPoints.isEmpty()) {
+                        mDirtyRect.left = event.getX();
+                        mDirtyRect.top = event.getY();
+                        mDirtyRect.right = event.getX();
+                        mDirtyRect.bottom = event.getY();
+                    }
 
                     // Coordinates are cut to whole pixels.
                     mStartPoint.set((int) event.getX(), (int) event.getY());
                     new SPTimedPoint(eventX, eventY, pressure, 0, toolType);
 
+                    // Touch-down goes on as a move to the same point; only the lift stores the line.
                 case MotionEvent.ACTION_MOVE:
                     mEndPoint.set((int) event.getX(), (int) event.getY());
                     resetDirtyRect(event.getX(), event.getY());
                     postInvalidate();
+                    break;
 
                 case MotionEvent.ACTION_UP:
                     mEndPoint.set((int) event.getX(), (int) event.getY());

@@ -218,6 +218,14 @@ public class SPDrawRectView extends View {
 		}
 	}
 
+	public int getPenWidth() {
+		return (int) mPaint.getStrokeWidth();
+	}
+
+	public int getPenColor() {
+		return mPaint.getColor();
+	}
+
 	/**
 	 * 获取脏区域
 	 * 

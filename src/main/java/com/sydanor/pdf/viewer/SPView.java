@@ -308,7 +308,9 @@ public class SPView extends View {
 
     private void showHit(int index) {
         mCurrRect = mSearchTextRect.get(index);
-        scrollTo(0, clampY((int) (mCurrRect.centerY() - getHeight() / 2f)));
+        // The hit goes to the middle of the view, past the document's top if need be, so that the
+        // search bar over the view's top never hides it.
+        scrollTo(0, Math.min((int) (mCurrRect.centerY() - getHeight() / 2f), maxY()));
         invalidate();
     }
 
