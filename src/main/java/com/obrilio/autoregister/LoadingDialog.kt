@@ -19,9 +19,10 @@ import androidx.fragment.app.FragmentManager
 import com.fentador.autoregister.R
 
 /**
- * The constructor is private, so instances come only from getDialog.
+ * Instances come from getDialog; the public no-argument constructor lets the fragment manager
+ * recreate one with its activity.
  */
-class LoadingDialog private constructor(): DialogFragment() {
+class LoadingDialog : DialogFragment() {
     var lister: CancelLister? = null
 
     fun addCancelLister(cancelLister: CancelLister) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,5 +49,17 @@ public class LoadingDialogTest {
         // the time-out is the task that the dialog left waiting on the main thread
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(timedOut[0]);
+    }
+
+    @Test
+    public void theDialogIsMadeAgainWhenItsActivityIsRecreated() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LoadingDialog.getDialog("加载中").show(controller.get().getSupportFragmentManager(), "loading");
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.saveInstanceState(saved);
+        FragmentActivity restored = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        assertTrue(restored.getSupportFragmentManager().findFragmentByTag("loading") instanceof LoadingDialog);
     }
 }

@@ -178,7 +178,7 @@ public class JavaObject {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (packageInfo==null){
+        if (packageInfo!=null){
             webView.post(new Runnable() {
                 @Override
                 public void run() {

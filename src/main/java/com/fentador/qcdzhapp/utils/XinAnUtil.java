@@ -220,9 +220,11 @@ public class XinAnUtil {
            ClientSDKBase sdkInstance = ClientSDKFactory.INSTANCE.createClientSDKInstance(context, Constant.XINAN_APPKEY, uuid, SoftKeySuppliers.ZY);
            sdkInstance.isShowLoadingPage(false);
            Handler handler=new Handler();
-           // This 30-second timeout only reports failure. It does not release the instance.
+           // This 30-second timeout reports failure and releases the instance, so no later reply
+           // comes.
            handler.postDelayed(()->{
                callback.fail("证书查询超时");
+               sdkInstance.release();
            },30000);
            sdkInstance.getCertNoPage(System.currentTimeMillis() + "", 2, (s1, s2, s3, s4, s5) -> {
                handler.removeCallbacksAndMessages(null);

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.cloudwise.agent.app.mobile.g2.SQLiteDatabaseInjector;
 
+import org.json.JSONObject;
+
 /**
  * Builds the JSON text by hand for query results. Every reply carries jsondata, itemName,
  * controllerName, returnMsg and returnCode.
@@ -84,8 +86,9 @@ public class DbUtil {
                 for (int i = 0; i < colunmCont; i++) {
                     String columnName = cursor.getColumnName(i);
                     String value = cursor.getString(i);
+                    // The value is quoted and escaped as JSON; a null column is JSON null.
                     json.append("\"").append(columnName).append("\":")
-                            .append("\"").append(value).append("\"");
+                            .append(value == null ? "null" : JSONObject.quote(value));
                     if (i != colunmCont - 1) {
                         json.append(",");
                     }

@@ -106,10 +106,10 @@ public class ApplyCertUtil {
         String area = TextUtils.isEmpty(areaCode) ? GsConfig.AREA : areaCode;
         switch (certType) {
             case BJCA_CERT:
-                applyXinAnCert(activity, area, userName, cerNo, certPhone, applyResult);
+                applyBjca(activity, area, userName, cerNo, certPhone, applyResult);
                 break;
             case XINAN_CERT:
-                applyBjca(activity, area, userName, cerNo, certPhone, applyResult);
+                applyXinAnCert(activity, area, userName, cerNo, certPhone, applyResult);
                 break;
             default:
                 applyResult.fail("未知证书类型");
@@ -161,6 +161,7 @@ public class ApplyCertUtil {
                             etPin2.getText().toString(), new MessageCallback<String, String>() {
                                 @Override
                                 public void success(String message) {
+                                    dialog.cancel();
                                     cerDialog.cancel();
                                     //业务逻辑处理
                                     applyCaCallback(areaCode, cerNo, "1", applyResult);
@@ -169,6 +170,7 @@ public class ApplyCertUtil {
 
                                 @Override
                                 public void fail(String message) {
+                                    dialog.cancel();
                                     cerDialog.cancel();
                                     applyResult.fail(message);
 
@@ -188,8 +190,8 @@ public class ApplyCertUtil {
      * 申请成功后的回调
      */
     private void applyCaCallback(String areaCode, String cerNo, String applySign, MessageCallback<String, String> applyResult) {
-        // The applySign argument is sent as applyType, while the applySign key is always "1". Any
-        // reply reaching the handler counts as success, and its value is only logged.
+        // The applySign argument is sent as applyType, while the applySign key is always "1". A
+        // reply (what 1) counts as success and its value is only logged; a failure passes its text on.
         String url = AppUtils.getInstance().getAppserver(areaCode) + Api.APPLY_CER_CALLBACK;
         HashMap<String, String> map = new HashMap<>(3);
         map.put("paperNumber", cerNo);
@@ -198,6 +200,10 @@ public class ApplyCertUtil {
         AppUtils.getInstance().doVolley(url, map, new Handler(msg -> {
             String value = msg.getData().getString("value");
             LogUtil.e("申请证书成功后的回调：" + value);
+            if (msg.what != 1) {
+                applyResult.fail(value);
+                return true;
+            }
             applyResult.success("证书申请成功");
             return true;
         }));

@@ -92,12 +92,12 @@ public class PdfSignUtil {
             notifyDialog.setLister(new NotifyDialog.OnLister() {
                 @Override
                 public void cancel() {
-                    callback.success("OK");
+                    callback.fail("CANCEL");
                 }
 
                 @Override
                 public void affirm() {
-                    callback.fail("CANCEL");
+                    callback.success("OK");
                 }
             });
         }

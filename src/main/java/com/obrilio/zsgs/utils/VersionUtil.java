@@ -192,8 +192,8 @@ public class VersionUtil {
         params.width = BaseUtil.getInstance().dip2px(320, context);
         params.height = BaseUtil.getInstance().dip2px(200, context);
         dialog.getWindow().setAttributes(params);
-        // The same tag is used on every call, so OkDownload treats each request as the same task.
-        OkDownload.request("downloadAPK", OkGo.get(url)).folder(folder).save().register(new MyDownLoadListener(progressBar, tvProgress, tvSize, btnInstall)).start();
+        // The address is the tag, so a newer version's address is a task of its own.
+        OkDownload.request(url, OkGo.get(url)).folder(folder).save().register(new MyDownLoadListener(progressBar, tvProgress, tvSize, btnInstall)).start();
         btnInstall.setOnClickListener(view -> {
             if (apkPath != null) {
                 SystemUtil.installApk(mContext, apkPath);

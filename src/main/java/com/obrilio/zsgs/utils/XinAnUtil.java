@@ -95,9 +95,13 @@ public class XinAnUtil {
                         sdkInstance.isShowLoadingPage(false); //隐藏默认等待页面
                         //设置10秒超时关闭等待页
                         Handler handler = new Handler();
-                        // After 10000 ms (10 s) this reports a timeout, unless the result in
-                        // queryLocal removes the pending message first.
-                        handler.postDelayed(() -> callback.fail("证书查询超时"), 10000);
+                        // After 10000 ms (10 s) this reports a timeout and releases the instance, so
+                        // no later result comes, unless the result in queryLocal removes the
+                        // pending message first.
+                        handler.postDelayed(() -> {
+                            sdkInstance.release();
+                            callback.fail("证书查询超时");
+                        }, 10000);
                         queryLocal(one_xinAn, sdkInstance,handler, cerNo,name, callback, context);
                     }
 
@@ -118,7 +122,6 @@ public class XinAnUtil {
             // Removing every pending message cancels the timeout before any result is handled. The
             // handler belongs to this query alone, so nothing else is dropped.
             handler.removeCallbacksAndMessages(null);
-            sdkInstance.release();
             if (REQUEST_SUCCESS_CODE.equals(resultCode)) {
                 // 注意：此处未进行签名的验签操作
                 //获取证书证件号
@@ -165,13 +168,16 @@ public class XinAnUtil {
                             }
                         });
                     } else {
+                        sdkInstance.release();
                         callback.success(resultData);
                     }
 
                 } else {
+                    sdkInstance.release();
                     callback.fail("未查询到证书");
                 }
             } else {
+                sdkInstance.release();
                 // The second lookup, keyed by certificate number, happens only in device-id mode.
                 // In the other mode a failed local query ends here.
                 if (one_xinAn) {
@@ -197,7 +203,10 @@ public class XinAnUtil {
         //设置30秒超时关闭等待页
         Handler handler = new Handler();
         // 30000 ms is 30 s, three times the first pass's 10 s timeout.
-        handler.postDelayed(() -> callback.fail("证书查询超时"), 30000);
+        handler.postDelayed(() -> {
+            sdkInstance.release();
+            callback.fail("证书查询超时");
+        }, 30000);
         //这边的查询也是查询本地证书
         sdkInstance.getCertNoPage("" + System.currentTimeMillis(), 2, (requestId, signTime, resultCode, resultMsg, resultData) -> {
             handler.removeCallbacksAndMessages(null);

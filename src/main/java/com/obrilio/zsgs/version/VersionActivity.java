@@ -122,6 +122,10 @@ public class VersionActivity extends BaseActivity {
                 }
                 break;
             case 1:
+                // Left with back, the screen returns no intent and nothing was saved.
+                if (data == null) {
+                    break;
+                }
                 String path = data.getStringExtra("path");
                 String tips4 = "图片保存成功，路径：" + path;
                 ToastUtil.getInstance().showMsg(tips4);

@@ -1,6 +1,7 @@
 package com.obrilio.zsgs.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -31,5 +32,14 @@ public class DbUtilTest {
                 new String[]{"name"}, new String[]{"id"}, new String[]{"2"}));
         assertEquals(1, one.getJSONArray("jsondata").length());
         assertEquals("李四", one.getJSONArray("jsondata").getJSONObject(0).getString("name"));
+
+        // a quote, a backslash or a line break stays in its value, and an empty column is null
+        db.execSQL("insert into cert values ('3', ?), ('4', null)", new Object[]{"王\"五\\\n"});
+        JSONObject odd = new JSONObject(util.queryAllById("cert", "item", "controller",
+                new String[]{"name"}, new String[]{"id"}, new String[]{"3"}));
+        assertEquals("王\"五\\\n", odd.getJSONArray("jsondata").getJSONObject(0).getString("name"));
+        JSONObject none = new JSONObject(util.queryAllById("cert", "item", "controller",
+                new String[]{"name"}, new String[]{"id"}, new String[]{"4"}));
+        assertTrue(none.getJSONArray("jsondata").getJSONObject(0).isNull("name"));
     }
 }

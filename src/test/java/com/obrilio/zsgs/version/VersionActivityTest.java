@@ -66,6 +66,13 @@ public class VersionActivityTest {
     }
 
     @Test
+    public void aPictureScreenLeftWithBackChangesNothing() {
+        VersionActivity activity = Robolectric.buildActivity(VersionActivity.class).setup().get();
+        activity.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aDownloadNotSignedLikeThisAppIsRefused() throws Exception {
         // the app's own resource package: this app's package name, but unsigned
         server.setAppVersion(2, 1, false, Files.readAllBytes(new File("target/resources.ap_").toPath()));

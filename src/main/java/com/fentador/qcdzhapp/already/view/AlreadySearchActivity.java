@@ -86,6 +86,8 @@ public class AlreadySearchActivity extends BaseActivity {
                 String entName = bean.getEntName();
                 if (TextUtils.isEmpty(entName)) {
                     viewHolder.getConvertView().setVisibility(View.GONE);
+                } else {
+                    viewHolder.getConvertView().setVisibility(View.VISIBLE);
                 }
                 viewHolder.setText(R.id.tv_company_name, entName);
                 LinearLayout llBtn = viewHolder.getView(R.id.ll_btn);
@@ -94,10 +96,12 @@ public class AlreadySearchActivity extends BaseActivity {
                 Button btnLicense = viewHolder.getView(R.id.btn_license);
                 // Business type chooses the buttons. "01" and "04" show only the notice button,
                 // "23" only the licence button, and any other type may show both. Only the final
-                // branch attaches a row click that opens checkItem.
+                // branch attaches a row click that opens checkItem; the others clear it.
+                viewHolder.getConvertView().setOnClickListener(null);
                 if ("01".equals(bean.getBusiType())) {
                     btnLicense.setVisibility(View.GONE);
                     if ("07".equals(state)) {
+                        btnPre.setVisibility(View.VISIBLE);
                         btnPre.setText("核准通知书");
                         btnPre.setBackground(getResources().getDrawable(R.drawable.btn_blue));
                         btnPre.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +111,7 @@ public class AlreadySearchActivity extends BaseActivity {
                             }
                         });
                     } else if ("08".equals(state)) {
+                        btnPre.setVisibility(View.VISIBLE);
                         btnPre.setText("驳回通知书");
                         btnPre.setBackground(getResources().getDrawable(R.drawable.btn_bohui));
                         btnPre.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +135,7 @@ public class AlreadySearchActivity extends BaseActivity {
 
                     } else if ("13".equals(state)) {
                         //注销撤销
+                        btnPre.setVisibility(View.VISIBLE);
                         btnPre.setText("注销撤销");
                         btnPre.setBackground(getResources().getDrawable(R.drawable.btn_gray));
                         btnPre.setOnClickListener(new View.OnClickListener() {
@@ -144,13 +150,13 @@ public class AlreadySearchActivity extends BaseActivity {
                 } else if ("23".equals(bean.getBusiType())) {
                     btnPre.setVisibility(View.GONE);
                     // For type "23" the licence button needs hasDzyyzz and state "12", and it
-                    // opens the rejection notice through initBohui.
+                    // opens the business licence through initYyzz.
                     if (bean.getHasDzyyzz() && "12".equals(state)) {
                         btnLicense.setVisibility(View.VISIBLE);
                         btnLicense.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                initBohui(bean);
+                                initYyzz(bean);
                             }
                         });
                     } else {
@@ -201,6 +207,7 @@ public class AlreadySearchActivity extends BaseActivity {
 
                 } else {
                     if ("08".equals(state)) {
+                        btnPre.setVisibility(View.VISIBLE);
                         btnPre.setText("驳回通知书");
                         btnPre.setBackground(getResources().getDrawable(R.drawable.btn_bohui));
                         btnPre.setOnClickListener(new View.OnClickListener() {

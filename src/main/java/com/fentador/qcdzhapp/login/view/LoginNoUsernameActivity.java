@@ -372,9 +372,10 @@ public class LoginNoUsernameActivity extends BaseActivity {
                 }
                 String msg = baseInfo.getMsg();
                 String phone = baseInfo.getPhone();
+                // An account name from an earlier reply belongs to the number sent then.
+                username = null;
                 if (!(TextUtils.isEmpty(msg) || msg.contains(SEND_MSG_SUCCESS) || !TextUtils.isEmpty(phone))) {
-                    dialog = new LoadingDialog(LoginNoUsernameActivity.this, "发送中...");
-                    dialog.show();
+                    ToastUtil.getInstance().showMsg(msg);
                 }
 
                 if (!TextUtils.isEmpty(phone)) {
@@ -389,7 +390,7 @@ public class LoginNoUsernameActivity extends BaseActivity {
                         username = msg;
                     }
                     sendMsgSuccess = true;
-                } else if (msg.contains(SEND_MSG_SUCCESS)) {
+                } else if (msg != null && msg.contains(SEND_MSG_SUCCESS)) {
                     btnMsg.startCountDown();
                     ToastUtil.getInstance().showMsg(getString(R.string.zsgs_msg_send_success));
                     sendMsgSuccess = true;

@@ -23,8 +23,8 @@ import java.util.List;
 public class LoginUtil {
     private static LoginUtil util;
     /**
-     * This is held by the single shared instance, so every dialog it shows uses the same
-     * selection.
+     * This is held by the single shared instance, so every dialog it shows sets it back to 0
+     * first.
      */
     private int number=0;
 
@@ -45,6 +45,8 @@ public class LoginUtil {
         dialog.show();
         RadioGroup radio_group = (RadioGroup) view.findViewById(R.id.radio_group);
         Button btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        // A dialog left without submitting keeps its choice here: each new one starts at the first.
+        number=0;
         for (int i = 0; i < names.size(); i++) {
             String name = names.get(i);
             RadioButton button = new RadioButton(context);
@@ -63,7 +65,7 @@ public class LoginUtil {
                 radio_group.addView(divide);
             }
             // The first entry is checked before its listener is attached, so no callback fires;
-            // number stays 0, which already points at it.
+            // number, set to 0 above, already points at it.
             if(i==0){
                 button.setChecked(true);
             }

@@ -120,6 +120,17 @@ public class AlreadySearchActivityTest {
     }
 
     @Test
+    public void aLicenceOfTypeTwentyThreeOpensTheLicence() {
+        server.addCompany("23", "12", "郑州王五电子商务有限公司", "王五", "410105199105050011", "yz23");
+        AlreadySearchActivity activity = Robolectric.buildActivity(AlreadySearchActivity.class).setup().get();
+        View[] rows = search(activity, "王五");
+        rows[0].findViewById(R.id.btn_license).performClick();
+        Map<String, String> licence = map(shadowOf(activity).getNextStartedActivity());
+        assertEquals("/downloadPDF.action", licence.get("uploadUrl"));
+        assertEquals("yz23", licence.get("id"));
+    }
+
+    @Test
     public void theNoticeIsDownloadedAndShown() throws Exception {
         Intent intent = new Intent().putExtra("map", new java.util.HashMap<>(Map.of(
                 "uploadUrl", "/signatureArea/apppdf.action", "hztzs", "hztzs", "id", "b1")));

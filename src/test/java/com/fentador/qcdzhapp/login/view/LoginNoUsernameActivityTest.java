@@ -14,7 +14,9 @@ import android.widget.RadioGroup;
 
 import com.fentador.qcdzhapp.Await;
 import com.fentador.qcdzhapp.R;
+import com.fentador.qcdzhapp.callback.MessageCallback;
 import com.fentador.qcdzhapp.certification.silent.SilentLiveStartActivity;
+import com.obrilio.zsgs.login.util.LoginUtil;
 import com.obrilio.zsgs.main.view.MainActivity;
 import com.obrilio.zsgs.utils.SystemUtil;
 
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import server.BusinessServer;
 
@@ -91,6 +95,41 @@ public class LoginNoUsernameActivityTest {
         type(activity, R.id.et_ver, server.lastCode("13800001234"));
         activity.findViewById(R.id.btn_login).performClick();
         awaitMainScreen(activity);
+    }
+
+    @Test
+    public void aCodeForAnotherNumberForgetsTheAccountNamedForTheFirst() {
+        LoginNoUsernameActivity activity = open();
+        sendCode(activity, "410105199003070018");
+        ShadowToast.reset();
+        sendCode(activity, "13900005678");
+        type(activity, R.id.et_ver, server.lastCode("13900005678"));
+        activity.findViewById(R.id.btn_login).performClick();
+        awaitMainScreen(activity);
+        assertEquals("lisi", SystemUtil.getSharedString("name"));
+    }
+
+    @Test
+    public void aChoiceOfAccountsLeftUnsubmittedDoesNotCarryOver() {
+        LoginNoUsernameActivity activity = open();
+        String[] chosen = new String[1];
+        MessageCallback<String, String> keep = new MessageCallback<String, String>() {
+            @Override
+            public void success(String name) {
+                chosen[0] = name;
+            }
+
+            @Override
+            public void fail(String message) {
+            }
+        };
+        LoginUtil.getInstance().selectUser(activity, Arrays.asList("lisi", "lisi_company"), keep);
+        Dialog left = ShadowDialog.getLatestDialog();
+        ((RadioGroup) left.findViewById(R.id.radio_group)).getChildAt(2).performClick();
+        left.cancel();
+        LoginUtil.getInstance().selectUser(activity, Arrays.asList("lisi", "lisi_company"), keep);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals("lisi", chosen[0]);
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fentador.qcdzhapp.Await;
+import com.fentador.qcdzhapp.callback.MessageCallback;
+import com.seldebex.commonpageinfo.page.ActivityServerPage;
 import com.obrilio.zsgs.utils.SystemUtil;
 import com.seldebex.hnxacasdk.ClientSDKBase;
 import com.seldebex.hnxacasdk.ClientSDKFactory;
@@ -97,8 +99,9 @@ public class SignForwardNoIndexActivityTest {
         activity.signButton.performClick();
         SoftKeyPages.serve();
         SoftKeyPages.serve();
+        // the second lookup's answer, which opens the dialog, comes from the page's own thread
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Await.until(dialog::isShowing);
         List<EditText> pins = new ArrayList<>();
         editTexts(dialog.getWindow().getDecorView(), pins);
         pins.get(0).setText("123456");
@@ -119,6 +122,28 @@ public class SignForwardNoIndexActivityTest {
         Await.until(activity::isFinishing);
         assertEquals("签署成功", ShadowToast.getTextOfLatestToast());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aLookupThatAnswersAfterItsTimeOutIsNotReportedAgain() {
+        List<String> answers = new ArrayList<>();
+        com.obrilio.zsgs.utils.XinAnUtil.getInstance().queryXinAnCer(activity, "张三", CARD, new MessageCallback<String, String>() {
+            @Override
+            public void success(String cert) {
+                answers.add(cert);
+            }
+
+            @Override
+            public void fail(String message) {
+                answers.add(message);
+            }
+        });
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(List.of("证书查询超时"), answers);
+        ActivityServerPage late = SoftKeyPages.serve();
+        Await.until(late::isFinishing);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("证书查询超时"), answers);
     }
 
     @Test
