@@ -322,9 +322,12 @@ public class SPGraphicAnnotViews extends ViewGroup {
 				drawRectState = true;
 				drawOvalState = true;
 				
-				// Every selection creates a fresh view, and the field then refers only to it.
-				mDrawLineView = new SPDrawLineView(mContext);
+				// The first selection creates the view; a later one brings it, with its strokes,
+				// back on top.
+				if (mDrawLineView == null)
+					mDrawLineView = new SPDrawLineView(mContext);
             	
+            	removeView(mDrawLineView);
             	addView(mDrawLineView);
             	// Re-adding the toolbar makes it the last child, so it draws above the new drawing
             	// view and gets touches first.
@@ -356,8 +359,10 @@ public class SPGraphicAnnotViews extends ViewGroup {
 				drawLineState = true;
 				drawOvalState = true;
 
-				mDrawRectView = new SPDrawRectView(mContext, 1);
+				if (mDrawRectView == null)
+					mDrawRectView = new SPDrawRectView(mContext, 1);
             	
+            	removeView(mDrawRectView);
             	addView(mDrawRectView);
             	removeView(mLayout);
             	addView(mLayout);
@@ -387,8 +392,10 @@ public class SPGraphicAnnotViews extends ViewGroup {
 				drawLineState = true;
 				drawRectState = true;
 
-				mDrawOvalView = new SPDrawRectView(mContext, 2);
+				if (mDrawOvalView == null)
+					mDrawOvalView = new SPDrawRectView(mContext, 2);
             	
+            	removeView(mDrawOvalView);
             	addView(mDrawOvalView);
             	removeView(mLayout);
             	addView(mLayout);

@@ -20,6 +20,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import com.sydanor.pdf.core.SPDocument;
 import com.sydanor.pdf.viewer.SPView;
 
@@ -54,10 +60,20 @@ public class SPReaderViewActivity extends FragmentActivity
 		Uri data = intent.getData();
 		Log.d(LOG_TAG, "onCreate(): called");
 
-		// Only file: URIs set the path; for any other scheme, mFilePath keeps whatever value it
-		// held before.
+		// A file: URI gives the path; any other (content:) is read into the cache, which the
+		// engine opens by path.
 		if (data.getScheme().equals("file"))
 			mFilePath = data.getPath();
+		else {
+			File copy = new File(getCacheDir(), "opened.pdf");
+			try (InputStream in = getContentResolver().openInputStream(data)) {
+				Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				mFilePath = copy.getPath();
+			} catch (IOException | RuntimeException e) {
+				// not readable: the engine reports it as damaged
+				mFilePath = null;
+			}
+		}
 
 		mViewerPreferences = new SPViewerPreferences(this);
 		

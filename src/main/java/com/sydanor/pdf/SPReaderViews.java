@@ -47,6 +47,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1316,9 +1317,10 @@ public class SPReaderViews extends ViewGroup implements
 		signAnnot.setImageAppearance(Appearance_Type.SIG, Image_Type.PNG, appearance);
 		SPSignature signature = fldSignature.createSignature();
 		int[] byterange = new int[4];
+		long result = -1;
 		if (signature != null) {
 			signature.setName(signName);
-			long result = signature.signSaveSM2("", cert, "");
+			result = signature.signSaveSM2("", cert, "");
 			if(result == 0){
 				int[] tmprnag = signature.getByteRange();
 				byterange[0] = tmprnag[0];
@@ -1331,6 +1333,9 @@ public class SPReaderViews extends ViewGroup implements
 		mDoc.refreshPage(pageIndex, false);
 		mView.refresh(pageIndex);
         mView.refreshUnsignedRect(pageIndex);
+		// without a saved signature there is no byte range to digest
+		if (result != 0)
+			return null;
         String digstr = "";
         try {
 			MessageDigest dige = MessageDigest.getInstance("SHA1");
@@ -1469,6 +1474,7 @@ public class SPReaderViews extends ViewGroup implements
 
 		SPSignature signature = fldSignature.createSignature();
 		int[] byterange = new int[4];
+		long result = -1;
 		if (signature != null) {
 			signature.setName(name);
 			if (mRectLists != null && mRectLists.size() > 1) {
@@ -1485,7 +1491,7 @@ public class SPReaderViews extends ViewGroup implements
 					}
 				}
 			}
-			long result = signature.signSaveSM2("", cert, "");
+			result = signature.signSaveSM2("", cert, "");
 			if(result == 0){
 				int[] tmprnag = signature.getByteRange();
 				byterange[0] = tmprnag[0];
@@ -1500,6 +1506,9 @@ public class SPReaderViews extends ViewGroup implements
 		mDoc.refreshPage(pageIndex, false);
 		mView.refresh(pageIndex);
 		mView.refreshUnsignedRect(pageIndex);
+		// without a saved signature there is no byte range to digest
+		if (result != 0)
+			return;
 		String digstr = "";
 		try {
 			MessageDigest dige = MessageDigest.getInstance("SHA1");
@@ -1538,20 +1547,21 @@ public class SPReaderViews extends ViewGroup implements
 		String digstr = "";
 		if(cert != null){
 			if(cert.length == 64){
-				// wrap raw r||s into a DER SEQUENCE of two INTEGERs
-				byte[] convertcert = new byte[70];
-				byte[] rstring = Arrays.copyOfRange(cert,0,32);
-				byte[] sstring = Arrays.copyOfRange(cert,32,64);
+				// wrap raw r||s into a DER SEQUENCE of two INTEGERs, each in its shortest
+				// positive form (a leading 0 byte when its top bit is set)
+				byte[] rstring = new BigInteger(1, Arrays.copyOfRange(cert,0,32)).toByteArray();
+				byte[] sstring = new BigInteger(1, Arrays.copyOfRange(cert,32,64)).toByteArray();
 				int lenr = rstring.length;
 				int lens = sstring.length;
+				byte[] convertcert = new byte[6 + lenr + lens];
 				convertcert[0] = 0x30;
-				convertcert[1] = 0x44;
+				convertcert[1] = (byte) (4 + lenr + lens);
 				convertcert[2] = 0x02;
-				convertcert[3] = 0x20;
+				convertcert[3] = (byte) lenr;
 				System.arraycopy(rstring, 0, convertcert, 4, lenr);
-				convertcert[36] = 0x02;
-				convertcert[37] = 0x20;
-				System.arraycopy(sstring, 0, convertcert, 38, lens);
+				convertcert[4 + lenr] = 0x02;
+				convertcert[5 + lenr] = (byte) lens;
+				System.arraycopy(sstring, 0, convertcert, 6 + lenr, lens);
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < convertcert.length; i++) {
 					String tempStr = Integer.toHexString(convertcert[i] & 0xFF);
@@ -1667,6 +1677,7 @@ public class SPReaderViews extends ViewGroup implements
 		SPSignature signature = fldSignature.createSignature();
 		int[] byterange = new int[4];
 		JSONArray obja = new JSONArray();
+		long result = -1;
 		if (signature != null) {
 			signature.setName(user);
 			if (mRectLists != null && mRectLists.size() > 1) {
@@ -1685,7 +1696,7 @@ public class SPReaderViews extends ViewGroup implements
 					}
 				}
 			}
-			long result = signature.signSaveSM2("", cert, "");
+			result = signature.signSaveSM2("", cert, "");
 			if(result == 0){
 				int[] tmprnag = signature.getByteRange();
 				byterange[0] = tmprnag[0];
@@ -1700,6 +1711,9 @@ public class SPReaderViews extends ViewGroup implements
 		mView.refreshUnsignedRect(mRectPages.get(0));
 		mRectLists = null;
 		mRectPages = null;
+		// without a saved signature there is no byte range to digest
+		if (result != 0)
+			return null;
 		String digstr = "";
 		try {
 			MessageDigest dige = MessageDigest.getInstance("SHA1");
@@ -1803,6 +1817,7 @@ public class SPReaderViews extends ViewGroup implements
 		SPSignature signature = fldSignature.createSignature();
 		int[] byterange = new int[4];
 		JSONArray obja = new JSONArray();
+		long result = -1;
 		if (signature != null) {
 			signature.setName(user);
 			for(int ii = 1;ii < pagecount;ii++){
@@ -1822,7 +1837,7 @@ public class SPReaderViews extends ViewGroup implements
 					currentpage.free();
 				}
 			}
-			long result = signature.signSaveSM2("", cert, "");
+			result = signature.signSaveSM2("", cert, "");
 			if(result == 0){
 				int[] tmprnag = signature.getByteRange();
 				byterange[0] = tmprnag[0];
@@ -1838,6 +1853,9 @@ public class SPReaderViews extends ViewGroup implements
 			mView.refreshUnsignedRect(ii);
 		}
 
+		// without a saved signature there is no byte range to digest
+		if (result != 0)
+			return null;
 		String digstr = "";
 		try {
 			MessageDigest dige = MessageDigest.getInstance("SHA1");

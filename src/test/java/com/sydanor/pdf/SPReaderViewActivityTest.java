@@ -310,13 +310,30 @@ public class SPReaderViewActivityTest {
                 drawShape(activity, "lineBtn", com.sydanor.pdf.graphicannotview.SPDrawLineView.class, 80, 150, 220, 260);
         assertEquals(java.util.Arrays.asList(new android.graphics.PointF(80, 150), new android.graphics.PointF(220, 260)), pad.getPoints());
         // the screen draws the pad after each; the pad moves the line back when it draws after redo
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888));
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas screen = new android.graphics.Canvas(shown);
         pad.unDo();
         pad.draw(screen);
         assertTrue(pad.getPoints().isEmpty());
+        // what undo took away stays away when the pad is drawn again
+        shown.eraseColor(0);
+        pad.draw(screen);
+        assertEquals(0, shown.getPixel(150, 205));
         pad.reDo();
         pad.draw(screen);
         assertEquals(java.util.Arrays.asList(new android.graphics.PointF(80, 150), new android.graphics.PointF(220, 260)), pad.getPoints());
+
+        // chosen again, the pad keeps its line; an undone rectangle leaves nothing either
+        clickButton(activity, "lineBtn");
+        drawShape(activity, "lineBtn", com.sydanor.pdf.graphicannotview.SPDrawLineView.class, 100, 300, 200, 380);
+        assertEquals(1, views(activity.getWindow().getDecorView(), com.sydanor.pdf.graphicannotview.SPDrawLineView.class).size());
+        assertEquals(4, pad.getPoints().size());
+        android.view.View rect = drawShape(activity, "rectBtn", com.sydanor.pdf.graphicannotview.SPDrawRectView.class, 80, 150, 220, 260);
+        ((com.sydanor.pdf.graphicannotview.SPDrawRectView) rect).unDo();
+        rect.draw(screen);
+        shown.eraseColor(0);
+        rect.draw(screen);
+        assertEquals(0, shown.getPixel(80, 200));
     }
 
     @Test
@@ -444,6 +461,124 @@ public class SPReaderViewActivityTest {
 
         // the viewer's check of the first reports it valid
         assertTrue(shows(checkOf(view, first), "签名有效"));
+    }
+
+    @Test
+    public void aContentLinkOpensItsOwnDocument() throws Exception {
+        open(Pdfs.make("earlier.pdf", null, "one"));
+        Uri content = Uri.parse("content://documents/contract.pdf");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(content, new java.io.FileInputStream(Pdfs.make("contract.pdf", null, "one", "two")));
+        SPReaderViewActivity activity = Robolectric.buildActivity(SPReaderViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, content)).setup().get();
+        assertEquals(2, view(activity).getDocument().getPages().getCount());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void theFieldEditCoversItsFieldWhateverTheLastPageAndSizesItsTextInPixels() throws Exception {
+        File file = Pdfs.makeForm("turned.pdf");
+        try (PDDocument document = PDDocument.load(file)) {
+            com.tom_roush.pdfbox.pdmodel.PDPage turned = new com.tom_roush.pdfbox.pdmodel.PDPage();
+            turned.setRotation(90);
+            document.addPage(turned);
+            document.save(file);
+        }
+        SPReaderViewActivity activity = open(file);
+        SPView view = view(activity);
+        float[] text = onScreen(view, 100, 612);
+        tap(view, text[0], text[1]);
+        EditText edit = activity.findViewById(SPResource.getIdByName(activity, "id", "fieldFormEdit"));
+        assertEquals(200 * view.getZoom(), edit.getLayoutParams().width, 2);
+        assertEquals(24 * view.getZoom(), edit.getLayoutParams().height, 2);
+        edit.setText("张三");
+        assertTrue(edit.getTextSize() <= 18 * view.getZoom());
+    }
+
+    @Test
+    public void aComboBoxWithoutOptionsOpensAndAReopenedDocumentHasItsOwnFields() throws Exception {
+        File file = Pdfs.make("choice.pdf", null, "page");
+        try (PDDocument document = PDDocument.load(file)) {
+            com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm form =
+                    new com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm(document);
+            document.getDocumentCatalog().setAcroForm(form);
+            com.tom_roush.pdfbox.pdmodel.interactive.form.PDComboBox choice =
+                    new com.tom_roush.pdfbox.pdmodel.interactive.form.PDComboBox(form);
+            choice.setPartialName("choice");
+            choice.getWidgets().get(0).setRectangle(new com.tom_roush.pdfbox.pdmodel.common.PDRectangle(72, 600, 200, 24));
+            choice.getWidgets().get(0).setPage(document.getPage(0));
+            document.getPage(0).getAnnotations().add(choice.getWidgets().get(0));
+            form.getFields().add(choice);
+            document.save(file);
+        }
+        SPReaderViewActivity activity = open(file);
+        SPView view = view(activity);
+        com.sydanor.pdf.core.SPField choice = view.getDocument().getFields().getRootField();
+        assertEquals(0, choice.getComboxContent().length);
+        new com.sydanor.pdf.combobox.SPFieldComboBoxView(activity, view, view.getDocument(), choice);
+
+        com.sydanor.pdf.core.SPDocument document = view.getDocument();
+        document.close();
+        document.open(Pdfs.makeForm("reopened.pdf").getPath());
+        assertEquals("name", document.getFields().getRootField().getName());
+    }
+
+    @Test
+    public void anSm2SignatureIsWrittenAsDerWhateverItsTopBits() throws Exception {
+        File file = Pdfs.make("sm2.pdf", null, "contract");
+        SPReaderViewActivity activity = open(file);
+        SPReaderViews reader = (SPReaderViews) field(activity, "mReaderView");
+        String digest = reader.getDocumentDigest(look().getPath(), new byte[]{1, 2, 3}, "张三", 0, new float[]{60, 100, 200, 160});
+        byte[] raw = new byte[64];
+        java.util.Arrays.fill(raw, (byte) 0x9A);
+        reader.signDocument(new org.json.JSONObject(digest).getString("fieldname"), raw);
+        try (PDDocument signed = PDDocument.load(file)) {
+            byte[] contents = signed.getLastSignatureDictionary().getContents(java.nio.file.Files.readAllBytes(file.toPath()));
+            org.bouncycastle.asn1.ASN1Sequence pair = (org.bouncycastle.asn1.ASN1Sequence)
+                    new org.bouncycastle.asn1.ASN1InputStream(contents).readObject();
+            for (int i = 0; i < 2; i++) {
+                assertEquals(new java.math.BigInteger(1, java.util.Arrays.copyOfRange(raw, 32 * i, 32 * i + 32)),
+                        org.bouncycastle.asn1.ASN1Integer.getInstance(pair.getObjectAt(i)).getValue());
+            }
+        }
+    }
+
+    @Test
+    public void aDigitalSignatureNamesItsSignerAndDigestsOnlyWhatItSigned() throws Exception {
+        File file = Pdfs.make("digital.pdf", null, "contract");
+        File pfx = new File(file.getParent(), "sign.pfx");
+        try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets().open("pdfsign.pfx")) {
+            java.nio.file.Files.copy(in, pfx.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        com.sydanor.pdf.core.SPDigitalSignature signer = new com.sydanor.pdf.core.SPDigitalSignature();
+        signer.mPdfPath = file.getPath();
+        signer.mCertPath = pfx.getPath();
+        signer.mCertPassword = "123456";
+        signer.mSignAPPath = look().getPath();
+        signer.mSignRect = new float[]{60, 100, 200, 160};
+        byte[][] digest = new byte[1][];
+        signer.setOnSignCallback((made, range) -> digest[0] = made);
+        // no save path: the document itself is signed
+        signer.signDocument();
+        assertNotNull(digest[0]);
+        try (PDDocument signed = PDDocument.load(file)) {
+            assertTrue(signed.getLastSignatureDictionary().getName().contains("PDF签名测试"));
+        }
+        // a signing that fails hands on no digest
+        signer.mCertPassword = "wrong";
+        signer.signDocument();
+        assertNull(digest[0]);
+    }
+
+    /** A signature's look: a small picture. */
+    private static File look() throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "look.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(60, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private static String appearance(PDAnnotation annotation) throws Exception {

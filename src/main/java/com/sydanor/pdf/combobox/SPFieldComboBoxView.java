@@ -32,7 +32,8 @@ public class SPFieldComboBoxView extends ViewGroup {
     private SPListViewAdapter mListViewAdapter;
     private ListView mListView;
     private SPListValueManager[] mListValueManager;
-    private String[] mData;
+    // a field without options shows an empty list
+    private String[] mData = new String[0];
     private PopupWindow mPopupWindow;
     private View mPopuView;
     private int mIndex = -1;
@@ -115,7 +116,8 @@ public class SPFieldComboBoxView extends ViewGroup {
         });
 
         mIndex = mSharedPreferences.getInt("SelectID", mIndex);
-        mListViewAdapter.select(mIndex);
+        if (mData.length > 0)
+            mListViewAdapter.select(mIndex);
 
         if (null != mPopupWindow) {
             if (mPopupWindow.isShowing()) {

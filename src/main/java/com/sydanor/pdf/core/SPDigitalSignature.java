@@ -2,10 +2,10 @@ package com.sydanor.pdf.core;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.UUID;
 
@@ -62,6 +62,7 @@ public class SPDigitalSignature {
 
             SPSignature signature = field.createSignature();
 
+            success = -1L;
             if (signature != null) {
                 // 签名人信息取自证书
                 signature.setName(getCertUserName(mCertPath));
@@ -80,20 +81,23 @@ public class SPDigitalSignature {
             }
             spDocument.close();
             String strPdfPath = mPdfSavePath;
-            if (strPdfPath.length() == 0)
+            if (strPdfPath == null || strPdfPath.length() == 0)
                 strPdfPath = mPdfPath;
 
-            try {
-                MessageDigest md = MessageDigest.getInstance(mDigestAlg);
-                digest = readFileToByte(strPdfPath);
-                //拼接前部分需要进行摘要的pdf文件分段
-                md.update(digest, (int)byterange[0], (int)byterange[1]);
-                //拼接后部分需要进行摘要的pdf文件分段
-                md.update(digest, (int)byterange[2], (int)byterange[3]);
-                byte[] m = md.digest();
-                digest = m;
-            } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
+            // Only a saved signature has byte ranges to digest; otherwise the digest stays null.
+            if (success == 0) {
+                try {
+                    MessageDigest md = MessageDigest.getInstance(mDigestAlg);
+                    digest = readFileToByte(strPdfPath);
+                    //拼接前部分需要进行摘要的pdf文件分段
+                    md.update(digest, (int)byterange[0], (int)byterange[1]);
+                    //拼接后部分需要进行摘要的pdf文件分段
+                    md.update(digest, (int)byterange[2], (int)byterange[3]);
+                    byte[] m = md.digest();
+                    digest = m;
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                }
             }
         }
         if (mOnSignCallback != null){
@@ -102,14 +106,15 @@ public class SPDigitalSignature {
 
     }
 
-    //获取证书主题名
+    //获取证书主题名：证书是pfx/p12文件，用证书密码打开后取其证书
     private String getCertUserName(String path) {
         String DN = null;
         try {
 
-            CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            KeyStore ks = KeyStore.getInstance("PKCS12");
             FileInputStream is = new FileInputStream(path);
-            Certificate c = cf.generateCertificate(is);
+            ks.load(is, mCertPassword.toCharArray());
+            Certificate c = ks.getCertificate(ks.aliases().nextElement());
             is.close();
 
             DN = ((X509Certificate) c).getSubjectDN().toString();

@@ -171,6 +171,8 @@ public final class SPDocument {
                 mPages.destroy();
                 mPages = null;
             }
+            // the fields belong to this native document too
+            mFields = null;
             ret = nativeDocumentClose(mNativeDoc);
             mNativeDoc = 0;
 

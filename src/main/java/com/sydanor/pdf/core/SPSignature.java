@@ -66,7 +66,12 @@ public class SPSignature {
     }
 
     private PDSignature signature() {
-        return field.getSignature();
+        if (field.getSignature() != null) {
+            return field.getSignature();
+        }
+        // signed in place, the document was read anew: the field's signature is in that one
+        PDField signed = SPEngine.document(nativeDoc).getDocumentCatalog().getAcroForm().getField(field.getFullyQualifiedName());
+        return signed instanceof PDSignatureField ? ((PDSignatureField) signed).getSignature() : null;
     }
 
     public void setName(String name) {
@@ -91,6 +96,7 @@ public class SPSignature {
             PDSignature signature = newSignature(COSName.getPDFName("adbe.tlv.sm2_sm3"));
             signature.getCOSObject().setItem(COSName.CERT, new COSString(cert));
             attach(document, signature);
+            document.addSignature(signature);
             File target = target(outPath);
             try (OutputStream out = new FileOutputStream(target + ".signing")) {
                 ExternalSigningSupport external = document.saveIncrementalForExternalSigning(out);

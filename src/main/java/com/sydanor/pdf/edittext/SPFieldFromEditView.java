@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -202,7 +203,8 @@ public class SPFieldFromEditView extends ViewGroup {
                 mPaint.setTextSize(trySize * temp);
             }
        
-            mFormEdit.setTextSize(trySize * temp);
+            // the sizes are pixels, like the edit's text size they come from
+            mFormEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, trySize * temp);
         }
     }
 
@@ -214,6 +216,9 @@ public class SPFieldFromEditView extends ViewGroup {
 
         long pageCount = mDocView.getPages().getCount();
         for (int i = 0; i < pageCount; i++) {
+            // Only the field's own page picks the corners.
+            if (i != mField.getPageIndex())
+                continue;
             // A rotation of 450 becomes 90. Negative angles stay negative and take the default
             // branch.
             long pageRotate = mDocView.getPageRotate(i) % 360;

@@ -39,7 +39,11 @@ public class SPDrawLineView extends View {
     private List<PointF> mUndoPoints;
 
     public SPDrawLineView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public SPDrawLineView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         super.setOnTouchListener(new MyTouchListener());
         mContext = context;
         mPoints = new ArrayList<>();
@@ -50,10 +54,6 @@ public class SPDrawLineView extends View {
         mPaint.setColor(penColor);
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
-    }
-
-    public SPDrawLineView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     private class MyTouchListener implements OnTouchListener {
@@ -90,6 +90,9 @@ public class SPDrawLineView extends View {
                     mEndPoint.set((int) event.getX(), (int) event.getY());
                     mPoints.add(new PointF(mStartPoint.x, mStartPoint.y));
                     mPoints.add(new PointF(mEndPoint.x, mEndPoint.y));
+                    // the line is kept; the preview ends, so undo or clear leaves nothing behind
+                    mStartPoint.set(0, 0);
+                    mEndPoint.set(0, 0);
 
                     resetDirtyRect(event.getX(), event.getY());
                     postInvalidate();

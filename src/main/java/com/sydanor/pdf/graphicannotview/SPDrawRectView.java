@@ -34,10 +34,14 @@ public class SPDrawRectView extends View {
 	private int sx, sy, ex, ey;
 
 	public SPDrawRectView(Context context, int drawType) {
-		super(context);
+		this(context, (AttributeSet) null);
+		mDrawType = drawType;
+	}
+
+	public SPDrawRectView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		super.setOnTouchListener(new OnTouchListenerImp());
 		this.mContext = context;
-		mDrawType = drawType;
 		mRectFs = new ArrayList<RectF>();
 		mUndoRectFs = new ArrayList<RectF>();
 		mPaint = new Paint();
@@ -45,11 +49,6 @@ public class SPDrawRectView extends View {
 		mPaint.setAntiAlias(true);
 		mPaint.setColor(Color.RED);
 		mPaint.setStyle(Paint.Style.STROKE);
-	}
-
-	public SPDrawRectView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-
 	}
 
 	/**
@@ -93,6 +92,8 @@ public class SPDrawRectView extends View {
 				mEndPoint.set((int) event.getX(), (int) event.getY());
 				convertPoint();
 				mRectFs.add(new RectF(sx, sy, ex, ey));
+				// the rectangle is kept; the preview ends, so undo or clear leaves nothing behind
+				sx = sy = ex = ey = 0;
 				postInvalidate();
 				break;
 			default:
