@@ -1256,6 +1256,8 @@ public class ShieldSDKObject{
 				_symType = 201;//DES_ECB
 			} else if("202".equals(symType)) {
 				_symType = 202;//3DES_ECB
+			} else if("203".equals(symType)) {
+				_symType = 203;//SM4_ECB
 			}
 			if(key==null){
 				key = "";
@@ -1313,6 +1315,8 @@ public class ShieldSDKObject{
 				_symType = 201;//DES_ECB
 			} else if("202".equals(symType)) {
 				_symType = 202;//3DES_ECB
+			} else if("203".equals(symType)) {
+				_symType = 203;//SM4_ECB
 			}
 			if(key==null){
 				key = "";
@@ -1320,7 +1324,8 @@ public class ShieldSDKObject{
 			if(cypherData==null){
 				cypherData = "";
 			}
-			_symResultVo = ShieldSDK.getInstance(mContext).symDecrypt(userId, flagType, _symType, key.getBytes(), cypherData.getBytes());
+			// the ciphertext comes as symEncrypt answers it, Base64
+			_symResultVo = ShieldSDK.getInstance(mContext).symDecrypt(userId, flagType, _symType, key.getBytes(), decode(cypherData));
 
 			//返回给h5
 			JSONObject reJson = JSONObjectInjector.JSONObjectInjector("com/renlelio/www/mobileshieldsdk/ShieldSDKObject", "symDecrypt");
@@ -1418,7 +1423,8 @@ public class ShieldSDKObject{
 			if(cypherData==null){
 				cypherData = "";
 			}
-			ShieldSDK.getInstance(mContext).asyDecrypt(userId, flagType, _aeType, cypherData.getBytes());
+			// the ciphertext comes as asyEncrypt answers it, Base64
+			ShieldSDK.getInstance(mContext).asyDecrypt(userId, flagType, _aeType, decode(cypherData));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1456,7 +1462,7 @@ public class ShieldSDKObject{
 			if(cypherData==null){
 				cypherData = "";
 			}
-			ShieldSDKWithPin.getInstance(mContext).asyDecrypt(userId, flagType, _aeType, cypherData.getBytes(),PIN);
+			ShieldSDKWithPin.getInstance(mContext).asyDecrypt(userId, flagType, _aeType, decode(cypherData),PIN);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1493,7 +1499,7 @@ public class ShieldSDKObject{
 			if(cypherData==null){
 				cypherData = "";
 			}
-			ShieldSDK.getInstance(mContext).asyDecryptWithCache(userId, flagType, _aeType, cypherData.getBytes());
+			ShieldSDK.getInstance(mContext).asyDecryptWithCache(userId, flagType, _aeType, decode(cypherData));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1642,7 +1648,7 @@ public class ShieldSDKObject{
 	public void disEnvelopedDataWithCach(String flagType,String userId,String aeType,String envelopedData,String decData){
 
 		try{
-			ShieldSDK.getInstance(mContext).disEnvelopedDataWithCach(userId,flagType,decData);
+			ShieldSDK.getInstance(mContext).disEnvelopedDataWithCach(userId,flagType,envelopedData);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -2030,22 +2036,22 @@ public class ShieldSDKObject{
 				userVo.setUnitName(userJson.getString("unitname"));
 			}
 			if(!userJson.isNull("userorg")){
-				userVo.setUnitName(userJson.getString("userorg"));
+				userVo.setUserOrg(userJson.getString("userorg"));
 			}
 			if(!userJson.isNull("extend1")){
-				userVo.setUnitName(userJson.getString("extend1"));
+				userVo.setExtend1(userJson.getString("extend1"));
 			}
 			if(!userJson.isNull("extend2")){
-				userVo.setUnitName(userJson.getString("extend2"));
+				userVo.setExtend2(userJson.getString("extend2"));
 			}
 			if(!userJson.isNull("extend3")){
-				userVo.setUnitName(userJson.getString("extend3"));
+				userVo.setExtend3(userJson.getString("extend3"));
 			}
 			if(!userJson.isNull("extend4")){
-				userVo.setUnitName(userJson.getString("extend4"));
+				userVo.setExtend4(userJson.getString("extend4"));
 			}
 			if(!userJson.isNull("extend5")){
-				userVo.setUnitName(userJson.getString("extend5"));
+				userVo.setExtend5(userJson.getString("extend5"));
 			}
 
 		}catch(JSONException e1){

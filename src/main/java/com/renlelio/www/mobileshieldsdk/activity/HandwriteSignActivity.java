@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -60,10 +59,10 @@ public class HandwriteSignActivity extends Activity {
     private LinePathView pathView;
 
     /**
-     * Computed once when the class loads, from the external storage root. Every save writes to
-     * this same file, so each signature overwrites the previous one.
+     * Set in onCreate, in the app's private files, where other apps can't read or replace it.
+     * Every save writes to this same file, so each signature overwrites the previous one.
      */
-    public static String path1 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "ls.png";
+    public static String path1;
 
     RelativeLayout mainRL;
     RelativeLayout subTopRL;
@@ -90,6 +89,7 @@ public class HandwriteSignActivity extends Activity {
         // Created before any listener is attached, so the close and save handlers never see the
         // previous session's code or image.
         electronicSignResult = new ElectronicSignResult();
+        path1 = getFilesDir().getAbsolutePath() + File.separator + "ls.png";
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Builds and assigns every button and pathView. The listeners below depend on those

@@ -117,6 +117,8 @@ public class MainActivity extends Activity implements ApplyCertSynResultVo,Gener
         //设置 用户名
         user.setUserName("李白");
 
+        // the run's first CSR is timed from here
+        beginTime = System.currentTimeMillis();
         ShieldSDKWithPin.getInstance(this).applyCert(user, businessUserID, businessCode, "111111");
     }
 
@@ -145,7 +147,7 @@ public class MainActivity extends Activity implements ApplyCertSynResultVo,Gener
             average_time.setText("平均时间："+averageTime);
             success++;
             success_test.setText("成功次数： "+success);
-            sucess_rate.setText("成功率： "+success/local_num);
+            sucess_rate.setText("成功率： "+(float) success/local_num);
             // Each callback starts the next generateCSR until num_test_for_input results have
             // arrived, so runs never overlap. beginTime is reset just before each call.
             if (local_num < num_test_for_input){
@@ -171,7 +173,7 @@ public class MainActivity extends Activity implements ApplyCertSynResultVo,Gener
 
             fail++;
             fail_test.setText("失败次数： "+fail);
-            sucess_rate.setText("成功率： "+success/local_num);
+            sucess_rate.setText("成功率： "+(float) success/local_num);
 
             if (local_num < num_test_for_input){
                 beginTime  = System.currentTimeMillis();

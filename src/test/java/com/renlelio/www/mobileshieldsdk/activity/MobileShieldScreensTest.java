@@ -144,6 +144,9 @@ public class MobileShieldScreensTest {
         save.performClick();
         assertEquals("0", result[0].getResultCode());
         assertEquals(400, BitmapFactory.decodeByteArray(result[0].getSealImg(), 0, result[0].getSealImg().length).getWidth());
+        // the picture is kept where only this app reaches it
+        assertTrue(new File(activity.getFilesDir(), "ls.png").exists());
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "ls.png").exists());
         assertTrue(activity.isFinishing());
 
         HandwriteSignActivity closed = Robolectric.buildActivity(HandwriteSignActivity.class).setup().get();

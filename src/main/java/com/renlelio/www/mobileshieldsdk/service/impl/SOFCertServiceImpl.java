@@ -146,8 +146,9 @@ public class SOFCertServiceImpl implements CertService {
             Variables.BusinessCode = businessCode;
             Variables.businessUserID = businessUserID;
             Variables.processName = "00";
-            // The last algorithm saved at line 219 is restored only when none is set, and this
-            // happens before asyAlg is computed.
+            // The requested algorithm is used; the last one saved after an init is restored only when
+            // none is given, and this happens before asyAlg is computed.
+            Variables.AlgFlag = certAlg;
             if (Variables.AlgFlag == null || "".equals(Variables.AlgFlag)) {
                 Variables.AlgFlag = securePreOperate.getInfoOfCustomer("LastApplyCertAlgOfDT");
             }
