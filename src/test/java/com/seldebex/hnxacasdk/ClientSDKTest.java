@@ -251,6 +251,16 @@ public class ClientSDKTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = com.obrilio.zsgs.idcardcertify.TakeIDCameraActivityTest.PhotoCamera.class)
+    public void theShutterTakesOnePictureAtATime() {
+        TakePhotoActivity page = org.robolectric.Robolectric.buildActivity(TakePhotoActivity.class).setup().get();
+        page.setCamera(android.hardware.Camera.open());
+        page.findViewById(R.id.takePhoto).performClick();
+        assertTrue(!page.findViewById(R.id.takePhoto).isEnabled());
+        Await.until(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+    }
+
+    @Test
     public void theUntouchedApplyFormShowsItsMessage() {
         sdk().applyCertWithPage((flag, resultCode, desc, cert) -> { });
         ApplyCertActivity page = SoftKeyPages.openedBy(SoftKeyPages.serve(), ApplyCertActivity.class);
@@ -260,6 +270,19 @@ public class ClientSDKTest {
         ((EditText) page.findViewById(R.id.inputCardNum)).setText(CARD);
         page.findViewById(R.id.applycert_commit).performClick();
         assertEquals("请输入正确的手机号码", ((TextInputLayout) page.findViewById(R.id.inputLayoutPhoneNum)).getError());
+    }
+
+    @Test
+    public void regionsAnsweredAfterTheApplyPageClosedAreNotShown() throws Exception {
+        org.robolectric.android.controller.ActivityController<ApplyCertActivity> controller =
+                org.robolectric.Robolectric.buildActivity(ApplyCertActivity.class).setup();
+        android.widget.AutoCompleteTextView province = controller.get().findViewById(R.id.inputProv);
+        province.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        controller.pause().stop().destroy();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertTrue(!province.isPopupShowing());
+        }
     }
 
     @Test

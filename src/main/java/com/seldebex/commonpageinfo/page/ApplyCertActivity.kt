@@ -40,6 +40,7 @@ import java.io.Serializable
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -91,6 +92,7 @@ class ApplyCertActivity : AppCompatActivity(), View.OnTouchListener {
     private var phoneNumLayout: TextInputLayout? = null
     private var phoneNumInput: TextInputEditText? = null
     private var cityList: JSONArray? = null
+    private var regionsJob: Job? = null
     private var provinceId: String? = null
     private var localId: String? = null
     private var regAreaId: String? = null
@@ -119,6 +121,8 @@ class ApplyCertActivity : AppCompatActivity(), View.OnTouchListener {
     }
 
     override fun onDestroy() {
+        // a region request still running must not show its answer on the closed page
+        regionsJob?.cancel()
         super.onDestroy()
     }
 
@@ -670,7 +674,7 @@ class ApplyCertActivity : AppCompatActivity(), View.OnTouchListener {
      * @param parentRegion 父区域编码
      */
     private fun loadRegions(parentView: AppCompatAutoCompleteTextView?, parentRegion: String) {
-        GlobalScope.launch(Dispatchers.Main) {
+        regionsJob = GlobalScope.launch(Dispatchers.Main) {
             if (loadingDialog != null && !loadingDialog!!.isShowing) {
                 loadingDialog!!.show()
             }

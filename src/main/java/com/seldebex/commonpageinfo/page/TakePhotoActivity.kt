@@ -177,6 +177,8 @@ class TakePhotoActivity : AppCompatActivity() {
     }
 
     fun takePhoto(){
+        // one picture a page: a second tap while it is taken or encoded would fail the camera
+        takePhotoButton.isEnabled = false
         camera!!.takePicture(null,null,PictureTakenCallback())
     }
 
