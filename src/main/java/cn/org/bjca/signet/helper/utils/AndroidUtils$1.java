@@ -74,12 +74,15 @@ class AndroidUtils$1 extends CWWebViewClient{
             // entries must be in that same form.
             String selfcertStr = "";
             try {
-                selfcertStr = StringUtils.base64Encode(webcert.getEncoded());
+                if (webcert != null) {
+                    selfcertStr = StringUtils.base64Encode(webcert.getEncoded());
+                }
             } catch (CertificateEncodingException e1) {
                 e1.printStackTrace();
             }
-            // An empty encoding or an empty trust list returns here without calling proceed.
-            if(StringUtils.isEmpty(selfcertStr) || strs.length == 0){
+            // An empty encoding, or a trust list that is empty or could not be read, returns here
+            // without calling proceed.
+            if(StringUtils.isEmpty(selfcertStr) || strs == null || strs.length == 0){
                 return;
             }
             // Proceed only if the server certificate matches one of the trusted certificates
