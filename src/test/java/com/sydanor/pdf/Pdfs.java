@@ -64,7 +64,7 @@ public final class Pdfs {
         return file;
     }
 
-    private static void place(PDPage page, PDAnnotationWidget widget, PDRectangle rect) throws Exception {
+    static void place(PDPage page, PDAnnotationWidget widget, PDRectangle rect) throws Exception {
         widget.setRectangle(rect);
         widget.setPage(page);
         page.getAnnotations().add(widget);

@@ -505,9 +505,7 @@ public class SPReaderViewActivityTest {
             com.tom_roush.pdfbox.pdmodel.interactive.form.PDComboBox choice =
                     new com.tom_roush.pdfbox.pdmodel.interactive.form.PDComboBox(form);
             choice.setPartialName("choice");
-            choice.getWidgets().get(0).setRectangle(new com.tom_roush.pdfbox.pdmodel.common.PDRectangle(72, 600, 200, 24));
-            choice.getWidgets().get(0).setPage(document.getPage(0));
-            document.getPage(0).getAnnotations().add(choice.getWidgets().get(0));
+            Pdfs.place(document.getPage(0), choice.getWidgets().get(0), new com.tom_roush.pdfbox.pdmodel.common.PDRectangle(72, 600, 200, 24));
             form.getFields().add(choice);
             document.save(file);
         }
