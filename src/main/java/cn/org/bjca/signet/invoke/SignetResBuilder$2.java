@@ -13,11 +13,11 @@ class SignetResBuilder$2 implements Runnable {
 		private final WebView webView;
 		private final String userMobileAcc;
 
-		SignetResBuilder$2(SignetResBuilder arg1, String arg2, WebView arg3, String arg4) {
-            this.signetResBuilder = arg1;
-            this.needPinFlag = arg2;
-            this.webView = arg3;
-            this.userMobileAcc = arg4;
+		SignetResBuilder$2(SignetResBuilder signetResBuilder, String needPinFlag, WebView webView, String userMobileAcc) {
+            this.signetResBuilder = signetResBuilder;
+            this.needPinFlag = needPinFlag;
+            this.webView = webView;
+            this.userMobileAcc = userMobileAcc;
         }
 		
 		/**

@@ -12,10 +12,10 @@ class SignetResBuilder$3 extends CWWebViewClient{
 		private final WebView webView;
 		private final String userMobileAcc;
 
-		SignetResBuilder$3(SignetResBuilder arg1, WebView arg2, String arg3) {
-            this.signetResBuilder = arg1;
-            this.webView = arg2;
-            this.userMobileAcc = arg3;
+		SignetResBuilder$3(SignetResBuilder signetResBuilder, WebView webView, String userMobileAcc) {
+            this.signetResBuilder = signetResBuilder;
+            this.webView = webView;
+            this.userMobileAcc = userMobileAcc;
         }
 		
 		 /**

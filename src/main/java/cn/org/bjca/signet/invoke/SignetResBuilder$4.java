@@ -12,10 +12,10 @@ class SignetResBuilder$4 implements Runnable {
 		private final String needPinFlag;
 		private final WebView webView;
 
-		SignetResBuilder$4(SignetResBuilder arg1, String arg2, WebView arg3) {
-            this.signetResBuilder = arg1;
-            this.needPinFlag = arg2;
-            this.webView = arg3;
+		SignetResBuilder$4(SignetResBuilder signetResBuilder, String needPinFlag, WebView webView) {
+            this.signetResBuilder = signetResBuilder;
+            this.needPinFlag = needPinFlag;
+            this.webView = webView;
         }
 		
 		/**

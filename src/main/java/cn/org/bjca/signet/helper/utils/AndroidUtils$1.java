@@ -17,8 +17,8 @@ class AndroidUtils$1 extends CWWebViewClient{
 		
 		private final Context context;
 
-		AndroidUtils$1(Context arg1) {
-            this.context = arg1;
+		AndroidUtils$1(Context context) {
+            this.context = context;
         }
 		
         public void onPageFinished(WebView view, String url) {
@@ -40,9 +40,9 @@ class AndroidUtils$1 extends CWWebViewClient{
          */
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error){
         	
-            String[] strs = null;
+            String[] trustCerts = null;
             try {
-            	strs = AndroidUtils.getTrustCert(context);
+            	trustCerts = AndroidUtils.getTrustCert(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -57,9 +57,8 @@ class AndroidUtils$1 extends CWWebViewClient{
             for(int i=0;i<declaredFields.length;i++){
                 declaredFields[i].setAccessible(true);
                 if(declaredFields[i].getName().equals("mX509Certificate")){
-                    Field field = declaredFields[i];
                     try {
-                        webcert = (X509Certificate) field.get(crt);
+                        webcert = (X509Certificate) declaredFields[i].get(crt);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                         webcert = null;
@@ -72,22 +71,22 @@ class AndroidUtils$1 extends CWWebViewClient{
 
             // The comparison uses Base64 of the certificate's DER encoding, so stored trusted
             // entries must be in that same form.
-            String selfcertStr = "";
+            String webcertStr = "";
             try {
                 if (webcert != null) {
-                    selfcertStr = StringUtils.base64Encode(webcert.getEncoded());
+                    webcertStr = StringUtils.base64Encode(webcert.getEncoded());
                 }
             } catch (CertificateEncodingException e1) {
                 e1.printStackTrace();
             }
             // An empty encoding, or a trust list that is empty or could not be read, returns here
             // without calling proceed.
-            if(StringUtils.isEmpty(selfcertStr) || strs == null || strs.length == 0){
+            if(StringUtils.isEmpty(webcertStr) || trustCerts == null || trustCerts.length == 0){
                 return;
             }
             // Proceed only if the server certificate matches one of the trusted certificates
-            for (int i = 0; i < strs.length; i++) {
-                if (strs[i].equals(selfcertStr)) {
+            for (int i = 0; i < trustCerts.length; i++) {
+                if (trustCerts[i].equals(webcertStr)) {
                     handler.proceed();
                 }
             }
