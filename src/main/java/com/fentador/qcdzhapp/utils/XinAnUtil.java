@@ -64,20 +64,20 @@ public class XinAnUtil {
     public void applyCerWithPinPage(Context context, String user, String uuid,String phone,MessageCallback<String,String> callback) {
         // The device id is used as the SDK user id. The uuid parameter goes into the card number
         // instead.
-        String _uuid =BaseUtil.getInstance().getDeviceId();
-        ClientSDKBase sdkInstance = ClientSDKFactory.INSTANCE.createClientSDKInstance(context, Constant.XINAN_APPKEY, _uuid, SoftKeySuppliers.ZY);
+        String deviceId =BaseUtil.getInstance().getDeviceId();
+        ClientSDKBase sdkInstance = ClientSDKFactory.INSTANCE.createClientSDKInstance(context, Constant.XINAN_APPKEY, deviceId, SoftKeySuppliers.ZY);
         sdkInstance.isShowLoadingPage(false);
-        UserCertInfo c = new  UserCertInfo();
-        c.setUserName(user.replace(" ",""));
-        c.setCardNum(uuid);
-        c.setMobilePhone(phone);
+        UserCertInfo certInfo = new  UserCertInfo();
+        certInfo.setUserName(user.replace(" ",""));
+        certInfo.setCardNum(uuid);
+        certInfo.setMobilePhone(phone);
 
-        sdkInstance.applyCertWithSetPinPage(c, (s, s1, s2, s3) -> {
+        sdkInstance.applyCertWithSetPinPage(certInfo, (flag, resultCode, resultDesc, result) -> {
             // Each call creates its own SDK instance, so it is released before the result is
             // reported.
             sdkInstance.release();
-            LogUtil.e("申请证书的返回值："+s+"--"+s1+"--"+s2+"--"+s3);
-            if("0".equals(s1)){
+            LogUtil.e("申请证书的返回值："+flag+"--"+resultCode+"--"+resultDesc+"--"+result);
+            if("0".equals(resultCode)){
                callback.success("申请成功");
             }else{
                 callback.fail("申请失败");
@@ -86,28 +86,28 @@ public class XinAnUtil {
     }
 
     public  void applyCerNoPage(Context context, String user, String uuid,String phone,String pin,MessageCallback<String,String> callback) {
-        String _uuid =BaseUtil.getInstance().getDeviceId();
-        ClientSDKBase sdkInstance = ClientSDKFactory.INSTANCE.createClientSDKInstance(context, Constant.XINAN_APPKEY, _uuid, SoftKeySuppliers.ZY);
-        LogUtil.e("申请证书的uuid："+_uuid+"，申请证书的key："+Constant.XINAN_APPKEY+"，包名："+context.getPackageName());
+        String deviceId =BaseUtil.getInstance().getDeviceId();
+        ClientSDKBase sdkInstance = ClientSDKFactory.INSTANCE.createClientSDKInstance(context, Constant.XINAN_APPKEY, deviceId, SoftKeySuppliers.ZY);
+        LogUtil.e("申请证书的uuid："+deviceId+"，申请证书的key："+Constant.XINAN_APPKEY+"，包名："+context.getPackageName());
         sdkInstance.isShowLoadingPage(false);
-        UserCertInfo c = new  UserCertInfo();
-        c.setUserName(user.replace(" ",""));
-        c.setCardNum(uuid);
-        c.setMobilePhone(phone);
+        UserCertInfo certInfo = new  UserCertInfo();
+        certInfo.setUserName(user.replace(" ",""));
+        certInfo.setCardNum(uuid);
+        certInfo.setMobilePhone(phone);
         // 先冻结已有证书，再申请新证书
-        sdkInstance.frozenInAllCertKey(System.currentTimeMillis()+"", c, new ClientCertOperateCallback() {
+        sdkInstance.frozenInAllCertKey(System.currentTimeMillis()+"", certInfo, new ClientCertOperateCallback() {
             @Override
-            public void resultCallback(String s, String s1, String s2, String s3, String s4) {
-                LogUtil.e("冻结证书的返回值："+s+"，s1:"+s1+"，s2:"+s2+"，s3:"+s3+"，s4:"+s4);
-                sdkInstance.applyCertNoPage(pin, c, (s8, s9, s6, s7) -> {
+            public void resultCallback(String flag, String businessNo, String resultCode, String resultDesc, String result) {
+                LogUtil.e("冻结证书的返回值："+flag+"，s1:"+businessNo+"，s2:"+resultCode+"，s3:"+resultDesc+"，s4:"+result);
+                sdkInstance.applyCertNoPage(pin, certInfo, (applyFlag, applyCode, applyDesc, applyResult) -> {
                     sdkInstance.release();
-                    LogUtil.e("申请证书的返回值："+s8+"，s1:"+s9+"，s2:"+s6+"，s3:"+s7);
-                    // Success depends only on the second callback value being "0". On failure the
-                    // SDK's third value is passed on as the message.
-                    if ("0".equals(s9)) {
+                    LogUtil.e("申请证书的返回值："+applyFlag+"，s1:"+applyCode+"，s2:"+applyDesc+"，s3:"+applyResult);
+                    // Success depends only on the result code being "0". On failure the SDK's
+                    // description is passed on as the message.
+                    if ("0".equals(applyCode)) {
                         callback.success("申请成功");
                     } else {
-                        callback.fail(s6);
+                        callback.fail(applyDesc);
                       }
                   });
             }
@@ -152,28 +152,28 @@ public class XinAnUtil {
     }
 
     private void queryLocal(ClientSDKBase sdkInstance, Handler handler, String cerNo, String user, MessageCallback<String, String> callback,Context context) {
-        sdkInstance.getCertNoPage(System.currentTimeMillis() + "", 2, (s1, s2, s3, s4, s5) -> {
+        sdkInstance.getCertNoPage(System.currentTimeMillis() + "", 2, (flag, businessNo, resultCode, resultDesc, cert) -> {
             // Clears the pending 10-second timeout so a reply that arrives in time is not also
             // reported as "证书查询超时".
             handler.removeCallbacksAndMessages(null);
-            if ("0".equals(s3)) {
-                String cert = ReadCert.getCertInfo(s5, 17);
-                String serialNumber = ReadCert.getCertInfo(s5, 2);
-                String subjectCN = ReadCert.getCertInfo(s5, 15);
-                LogUtil.e("本地证书所有者："+subjectCN+"，证件号："+cert);
+            if ("0".equals(resultCode)) {
+                String certCerNo = ReadCert.getCertInfo(cert, 17);
+                String serialNumber = ReadCert.getCertInfo(cert, 2);
+                String subjectCN = ReadCert.getCertInfo(cert, 15);
+                LogUtil.e("本地证书所有者："+subjectCN+"，证件号："+certCerNo);
 
                 // The spaces are stripped from user to match the name format used when applying
                 // (see applyCerWithPinPage). Both the certificate number and the holder name must
                 // match, or the result is "未查询到证书".
-                if (TextUtils.equals(cerNo, cert)&&TextUtils.equals(user.replace(" ", ""), subjectCN)){
+                if (TextUtils.equals(cerNo, certCerNo)&&TextUtils.equals(user.replace(" ", ""), subjectCN)){
                     UserCertInfo info=new UserCertInfo();
                     info.setCardNum(cerNo);
                     info.setUserName(user);
                     sdkInstance.getLastCertSN(System.currentTimeMillis()+"", info, new ClientCertOperateCallback() {
                         @Override
-                        public void resultCallback(String result, String sn, String code, String msg, String json) {
+                        public void resultCallback(String lastFlag, String lastBusinessNo, String code, String msg, String json) {
                             sdkInstance.release();
-                            LogUtil.e("获取最新证书信息："+result+"，"+sn+"，"+code+"，"+msg+"，"+json);
+                            LogUtil.e("获取最新证书信息："+lastFlag+"，"+lastBusinessNo+"，"+code+"，"+msg+"，"+json);
                             if("0".equalsIgnoreCase(code)){
                                 try {
                                     JSONObject obj=new JSONObject(json);
@@ -185,7 +185,7 @@ public class XinAnUtil {
                                     // missing sign_sn becomes "", so a non-empty local serial then
                                     // fails with "证书已失效".
                                     if(serialNumber.equalsIgnoreCase(sign_sn)){
-                                        callback.success(s5);
+                                        callback.success(cert);
                                     }else{
                                         callback.fail("证书已失效");
                                     }
@@ -226,13 +226,13 @@ public class XinAnUtil {
                callback.fail("证书查询超时");
                sdkInstance.release();
            },30000);
-           sdkInstance.getCertNoPage(System.currentTimeMillis() + "", 2, (s1, s2, s3, s4, s5) -> {
+           sdkInstance.getCertNoPage(System.currentTimeMillis() + "", 2, (flag, businessNo, resultCode, resultDesc, cert) -> {
                handler.removeCallbacksAndMessages(null);
                sdkInstance.release();
-               if ("0".equals(s3)) {
+               if ("0".equals(resultCode)) {
                    // On success the certificate number is stored under "xinAn_yet".
                    SystemUtil.setSharedString("xinAn_yet",uuid);
-                   callback.success(s5);
+                   callback.success(cert);
                } else {
                    callback.fail("未查询到证书");
                }
@@ -272,18 +272,18 @@ public class XinAnUtil {
                 sdkInstance.isShowLoadingPage(false);
                 sdkInstance.signDataNoPage(password, date_str, data, new ClientCertSignCallback() {
                     @Override
-                    public void resultCallback(String s, String s1, String s2, String s3, String s4, String s5, String s6) {
-                        if("0".equals(s2)){
+                    public void resultCallback(String flag, String businessNo, String resultCode, String resultDesc, String signCert, String signData, String signContent) {
+                        if("0".equals(resultCode)){
                             // The SDK echoes back the timestamp it was given. The signature is
                             // accepted only when that echo equals the 14-digit yyyyMMddHHmmss
                             // string sent with this request.
-                            if(s1.equals(date_str)){
-                                callback.success(s5);
+                            if(businessNo.equals(date_str)){
+                                callback.success(signData);
                             }else{
                                 callback.fail("签名失败：签名时间异常");
                             }
                         }else{
-                            callback.fail("签名失败："+s3);
+                            callback.fail("签名失败："+resultDesc);
                         }
 
                     }
@@ -295,7 +295,7 @@ public class XinAnUtil {
                 // apply again.
                 sdkInstance.deleteAllCert(new ClientCertOperateCallback() {
                     @Override
-                    public void resultCallback(String s, String s1, String s2, String s3, String s4) {
+                    public void resultCallback(String flag, String businessNo, String resultCode, String resultDesc, String result) {
                         popupWindow.dismiss();
                         callback.fail("证书删除成功，请重新申请证书");
                     }
@@ -310,7 +310,7 @@ public class XinAnUtil {
      * Same popup flow as signWithLocalPage, but it signs raw bytes and does not check the echoed
      * timestamp.
      */
-    public void signBytesWithLocalPage(Activity context, ClientSDKBase sdkInstance,String p7hid, byte[] p7hor, MessageCallback<String, String> callback) {
+    public void signBytesWithLocalPage(Activity context, ClientSDKBase sdkInstance,String businessNo, byte[] data, MessageCallback<String, String> callback) {
         View inflate = View.inflate(context, R.layout.pop_password, null);
         PopupWindow popupWindow = new PopupWindow(context);
         popupWindow.setContentView(inflate);
@@ -329,20 +329,20 @@ public class XinAnUtil {
             public void inputOver(String password) {
                 popupWindow.dismiss();
                 sdkInstance.isShowLoadingPage(false);
-                sdkInstance.signDataNoPageByte(password, p7hid, p7hor, new ClientCertSignCallback() {
+                sdkInstance.signDataNoPageByte(password, businessNo, data, new ClientCertSignCallback() {
                     @Override
-                    public void resultCallback(String s, String s1, String s2, String s3, String s4, String s5, String s6) {
-                        if(REQUEST_SUCCESS_CODE.equalsIgnoreCase(s2)){
-                            callback.success(s5);
-                        }else if(FORBID_CODE.equalsIgnoreCase(s2)){
+                    public void resultCallback(String flag, String signBusinessNo, String resultCode, String resultDesc, String signCert, String signData, String signContent) {
+                        if(REQUEST_SUCCESS_CODE.equalsIgnoreCase(resultCode)){
+                            callback.success(signData);
+                        }else if(FORBID_CODE.equalsIgnoreCase(resultCode)){
                             sdkInstance.deleteAllCert(new ClientCertOperateCallback() {
                                 @Override
-                                public void resultCallback(String s, String s1, String s2, String s3, String s4) {
+                                public void resultCallback(String flag, String businessNo, String resultCode, String resultDesc, String result) {
                                 }
                             });
-                            callback.fail(s3);
+                            callback.fail(resultDesc);
                         }else{
-                            callback.fail(s3);
+                            callback.fail(resultDesc);
                         }
 
                     }
@@ -352,7 +352,7 @@ public class XinAnUtil {
             public void msgClick() {
                 sdkInstance.deleteAllCert(new ClientCertOperateCallback() {
                     @Override
-                    public void resultCallback(String s, String s1, String s2, String s3, String s4) {
+                    public void resultCallback(String flag, String businessNo, String resultCode, String resultDesc, String result) {
                         popupWindow.dismiss();
                         callback.fail("证书删除成功，请重新申请证书");
                     }
