@@ -134,8 +134,8 @@ public class SignForwardNoIndexActivity extends PreviewActivity {
         });
     }
 
-    /** The apply dialog: the certificate PIN twice; text is the ID number to apply for. */
-    private void applyXinAnCert(String text) {
+    /** The apply dialog: the certificate PIN twice for the ID number cerNo. */
+    private void applyXinAnCert(String cerNo) {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText firstEdit = pinField("设置6位数字证书口令");
@@ -146,7 +146,7 @@ public class SignForwardNoIndexActivity extends PreviewActivity {
         layout.addView(secondEdit);
         layout.addView(apply);
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle("申请数字证书").setView(layout).create();
-        apply.setOnClickListener(new SignForwardNoIndexActivity$$Lambda$0(this, firstEdit, secondEdit, dialog, text));
+        apply.setOnClickListener(new ApplyXinAnCertClickListener(this, firstEdit, secondEdit, dialog, cerNo));
         dialog.show();
     }
 
@@ -157,7 +157,7 @@ public class SignForwardNoIndexActivity extends PreviewActivity {
         return edit;
     }
 
-    public void _lambda$applyXinAnCert$0$SignForwardNoIndexActivity(EditText firstEdit, EditText secondEdit, AlertDialog dialog, String text, View view) {
+    public void applyXinAnCertClicked(EditText firstEdit, EditText secondEdit, AlertDialog dialog, String cerNo, View view) {
         String pin = firstEdit.getText().toString();
         if (pin.length() != 6 || !TextUtils.isDigitsOnly(pin)) {
             ToastUtil.getInstance().showMsg("证书口令为6位数字");
@@ -172,7 +172,7 @@ public class SignForwardNoIndexActivity extends PreviewActivity {
             phone = new JSONObject(SystemUtil.getSharedString("user")).optString("tel");
         } catch (Exception ignored) {
         }
-        XinAnUtil.getInstance().applyCerNoPage(this, SystemUtil.getSharedString("userName"), text, phone, pin, new MessageCallback<String, String>() {
+        XinAnUtil.getInstance().applyCerNoPage(this, SystemUtil.getSharedString("userName"), cerNo, phone, pin, new MessageCallback<String, String>() {
             @Override
             public void success(String message) {
                 dialog.dismiss();

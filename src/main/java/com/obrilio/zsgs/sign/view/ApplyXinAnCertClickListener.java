@@ -32,6 +32,6 @@ final class ApplyXinAnCertClickListener implements View.OnClickListener{
         list.add(view);
         MobileDispatcher.monitorListener(list, "com/obrilio/zsgs/sign/view/SignForwardNoIndexActivity$$Lambda$0",
                 "onClick", "onClick(Landroid/view/View;)V");
-        activity._lambda$applyXinAnCert$0$SignForwardNoIndexActivity(firstInput, secondInput, dialog, value, view);
+        activity.applyXinAnCertClicked(firstInput, secondInput, dialog, value, view);
     }
 }

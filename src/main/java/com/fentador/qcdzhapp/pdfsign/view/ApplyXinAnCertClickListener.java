@@ -4,6 +4,8 @@ import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,20 +13,20 @@ import java.util.List;
  * Click listener for the dialog built in applyXinAnCert. It holds the EditText objects rather than
  * their text, so the handler sees what is typed at click time.
  */
-final class SignForwardNoIndexActivity$$Lambda$0 implements View.OnClickListener {
+final class ApplyXinAnCertClickListener implements View.OnClickListener {
   private final SignForwardNoIndexActivity activity;
   private final EditText firstEdit;
   private final EditText secondEdit;
   private final AlertDialog dialog;
-  private final String text;
+  private final String cerNo;
 
-  SignForwardNoIndexActivity$$Lambda$0(SignForwardNoIndexActivity activity,
-                                       EditText firstEdit, EditText secondEdit, AlertDialog dialog, String text) {
+  ApplyXinAnCertClickListener(SignForwardNoIndexActivity activity,
+                              EditText firstEdit, EditText secondEdit, AlertDialog dialog, String cerNo) {
     this.activity = activity;
     this.firstEdit = firstEdit;
     this.secondEdit = secondEdit;
     this.dialog = dialog;
-    this.text = text;
+    this.cerNo = cerNo;
   }
 
   @Override
@@ -33,12 +35,12 @@ final class SignForwardNoIndexActivity$$Lambda$0 implements View.OnClickListener
     args.add(view);
     // The click is reported with this class path, method name and descriptor before it is
     // forwarded, so it is recorded even if the handler throws.
-    com.cloudwise.agent.app.mobile.events.MobileDispatcher.monitorListener(
+    MobileDispatcher.monitorListener(
     args,
-    "com/fentador/qcdzhapp/pdfsign/view/SignForwardNoIndexActivity$$Lambda$0",
+    "com/fentador/qcdzhapp/pdfsign/view/ApplyXinAnCertClickListener",
     "onClick",
     "onClick(Landroid/view/View;)V"
     );
-    activity._lambda$applyXinAnCert$0$SignForwardNoIndexActivity(firstEdit, secondEdit, dialog, text, view);
+    activity.applyXinAnCertClicked(firstEdit, secondEdit, dialog, cerNo, view);
   }
 }
