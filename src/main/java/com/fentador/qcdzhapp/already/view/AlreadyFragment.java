@@ -22,7 +22,6 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.fentador.qcdzhapp.R;
-import com.fentador.qcdzhapp.R;
 import com.obrilio.zsgs.already.i.AlreadyLister;
 import com.fentador.qcdzhapp.base.BaseFragment;
 import com.fentador.qcdzhapp.bean.Api;
@@ -97,10 +96,10 @@ public class AlreadyFragment extends BaseFragment implements AlreadyLister {
         // This spacer is sized to the status bar height so the title bar sits below it.
         if (view != null) {
             // 获取状态栏高度
-            int statusBarHeight1 = BaseUtil.getInstance().getStatusBarHeight(getContext());
+            int statusBarHeight = BaseUtil.getInstance().getStatusBarHeight(getContext());
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = statusBarHeight1;
+            layoutParams.height = statusBarHeight;
             view.setLayoutParams(layoutParams);
         }
         // INVISIBLE rather than GONE keeps the arrow's space, so the title does not shift.
@@ -140,10 +139,10 @@ public class AlreadyFragment extends BaseFragment implements AlreadyLister {
         for (OpenBusiType type : typeList) {
             switch (type.getBusiType()) {
                 case TYPE_MC:
-                    AlreadyView qsz = new AlreadyView(getActivity());
-                    qsz.init(R.drawable.wh_name_register, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
-                    llParent.addView(qsz);
-                    qsz.setLister(this);
+                    AlreadyView mc = new AlreadyView(getActivity());
+                    mc.init(R.drawable.wh_name_register, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
+                    llParent.addView(mc);
+                    mc.setLister(this);
                     break;
                 case TYPE_ZZHM:
                     AlreadyView zzhm = new AlreadyView(getActivity());
@@ -152,16 +151,16 @@ public class AlreadyFragment extends BaseFragment implements AlreadyLister {
                     zzhm.setLister(this);
                     break;
                 case TYPE_SL:
-                    AlreadyView hzdj = new AlreadyView(getActivity());
-                    hzdj.init(R.drawable.wh_start_register, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
-                    llParent.addView(hzdj);
-                    hzdj.setLister(this);
+                    AlreadyView sl = new AlreadyView(getActivity());
+                    sl.init(R.drawable.wh_start_register, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
+                    llParent.addView(sl);
+                    sl.setLister(this);
                     break;
                 case TYPE_BG:
-                    AlreadyView zdql = new AlreadyView(getActivity());
-                    zdql.init(R.drawable.wh_change_register_icon, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
-                    llParent.addView(zdql);
-                    zdql.setLister(this);
+                    AlreadyView bg = new AlreadyView(getActivity());
+                    bg.init(R.drawable.wh_change_register_icon, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
+                    llParent.addView(bg);
+                    bg.setLister(this);
                     break;
                 case TYPE_ZX:
                     AlreadyView zx = new AlreadyView(getActivity());
@@ -170,18 +169,18 @@ public class AlreadyFragment extends BaseFragment implements AlreadyLister {
                     zx.setLister(this);
                     break;
                 case TYPE_BM:
-                    AlreadyView sgbg = new AlreadyView(getActivity());
-                    sgbg.init(R.drawable.bm_already, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
-                    llParent.addView(sgbg);
-                    sgbg.setLister(this);
+                    AlreadyView bm = new AlreadyView(getActivity());
+                    bm.init(R.drawable.bm_already, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
+                    llParent.addView(bm);
+                    bm.setLister(this);
                     break;
                 // Codes "11" and "33" share one icon.
                 case TYPE_QSZ:
                 case TYPE_QSZ2:
-                    AlreadyView sgbx = new AlreadyView(getActivity());
-                    sgbx.init(R.drawable.qsz_already, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
-                    llParent.addView(sgbx);
-                    sgbx.setLister(this);
+                    AlreadyView qsz = new AlreadyView(getActivity());
+                    qsz.init(R.drawable.qsz_already, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
+                    llParent.addView(qsz);
+                    qsz.setLister(this);
                     break;
                 case TYPE_JYZX:
                     AlreadyView jyzx = new AlreadyView(getActivity());
@@ -197,23 +196,23 @@ public class AlreadyFragment extends BaseFragment implements AlreadyLister {
                     break;
 
                 case TYPE_ZQR:
-                    AlreadyView ZQR = new AlreadyView(getActivity());
-                    ZQR.init(R.drawable.creditor_icon, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
-                    llParent.addView(ZQR);
-                    ZQR.setLister(this);
+                    AlreadyView zqr = new AlreadyView(getActivity());
+                    zqr.init(R.drawable.creditor_icon, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
+                    llParent.addView(zqr);
+                    zqr.setLister(this);
                     break;
 
                 case TYPE_WSBG:
-                    AlreadyView WSBG = new AlreadyView(getActivity());
-                    WSBG.init(R.drawable.icon_foreigner_report_yb, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
-                    llParent.addView(WSBG);
-                    WSBG.setLister(this);
+                    AlreadyView wsbg = new AlreadyView(getActivity());
+                    wsbg.init(R.drawable.icon_foreigner_report_yb, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
+                    llParent.addView(wsbg);
+                    wsbg.setLister(this);
                     break;
                 case TYPE_WSBGBG:
-                    AlreadyView WSBGBG = new AlreadyView(getActivity());
-                    WSBGBG.init(R.drawable.icon_foreigner_report_modify_yb, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
-                    llParent.addView(WSBGBG);
-                    WSBGBG.setLister(this);
+                    AlreadyView wsbgbg = new AlreadyView(getActivity());
+                    wsbgbg.init(R.drawable.icon_foreigner_report_modify_yb, R.drawable.right_icon, R.drawable.down_icon, type.getName(), type.getBusiType());
+                    llParent.addView(wsbgbg);
+                    wsbgbg.setLister(this);
                     break;
 
 

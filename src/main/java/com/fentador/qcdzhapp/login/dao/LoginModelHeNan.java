@@ -99,7 +99,7 @@ public class LoginModelHeNan {
                 });
     }
 
-    public static void selectUser2(Activity activity, List<String> names, MessageCallback<String, String> callback) {
+    public static void selectUser(Activity activity, List<String> names, MessageCallback<String, String> callback) {
         LoginUtil.getInstance().selectUser(activity, names, callback);
     }
 }

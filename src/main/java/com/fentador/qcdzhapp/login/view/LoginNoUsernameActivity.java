@@ -265,10 +265,10 @@ public class LoginNoUsernameActivity extends BaseActivity {
                 name = authLoginUser.getName();
                 cerType = authLoginUser.getCerType();
                 phone = authLoginUser.getPhone();
-                // With several accounts the user picks one through selectUser2. A single account
+                // With several accounts the user picks one through selectUser. A single account
                 // is used directly. Either way the chosen name is kept for authLogin().
                 if (user.size() > 1) {
-                    LoginModelHeNan.selectUser2(LoginNoUsernameActivity.this, user, new MessageCallback<String, String>() {
+                    LoginModelHeNan.selectUser(LoginNoUsernameActivity.this, user, new MessageCallback<String, String>() {
                         @Override
                         public void success(String s) {
                             username = s;
@@ -554,9 +554,9 @@ public class LoginNoUsernameActivity extends BaseActivity {
                             register(authCode);
                         } else {
                             String user = object.optString("entUser");
-                            UserBeans.EntuserListBean entuserList = new Gson().fromJson(user, UserBeans.EntuserListBean.class);
+                            UserBeans.EntuserListBean entuser = new Gson().fromJson(user, UserBeans.EntuserListBean.class);
                             List<UserBeans.EntuserListBean> entuserBeans = new ArrayList<>();
-                            entuserBeans.add(entuserList);
+                            entuserBeans.add(entuser);
                             selectLogin(entuserBeans);
                         }
                     }
@@ -569,17 +569,17 @@ public class LoginNoUsernameActivity extends BaseActivity {
         }));
     }
 
-    private void selectLogin(List<UserBeans.EntuserListBean> user) {
+    private void selectLogin(List<UserBeans.EntuserListBean> users) {
         // No accounts shows an error, one account logs in directly, and several open a chooser.
-        if (user.size() == 0) {
+        if (users.size() == 0) {
             ToastUtil.getInstance().showMsg("获取用户失败");
-        } else if (user.size() == 1) {
-            String name = user.get(0).getUsername();
+        } else if (users.size() == 1) {
+            String name = users.get(0).getUsername();
             userLogin(name);
         } else {
             List<String> names = new ArrayList<>();
-            for (UserBeans.EntuserListBean list : user) {
-                names.add(list.getUsername());
+            for (UserBeans.EntuserListBean user : users) {
+                names.add(user.getUsername());
             }
             LoginUtil.getInstance().selectUser(LoginNoUsernameActivity.this, names, new MessageCallback<String, String>() {
                 @Override
@@ -761,7 +761,7 @@ public class LoginNoUsernameActivity extends BaseActivity {
             ToastUtil.getInstance().showMsg("身份信息丢失，请稍后再试");
             return;
         }
-        AlertDialog builder = new AlertDialog.Builder(this).setTitle("提示").setMessage("您还没有注册过本系统，马上补充信息，完成注册")
+        AlertDialog registerDialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("您还没有注册过本系统，马上补充信息，完成注册")
                 .setPositiveButton("确定", (dialogInterface, i) -> {
                     dialogInterface.cancel();
 
@@ -774,8 +774,8 @@ public class LoginNoUsernameActivity extends BaseActivity {
 
         // The dialog can only be closed through its button, so the user cannot skip the
         // registration prompt by tapping outside it.
-        builder.setCanceledOnTouchOutside(false);
-        builder.show();
+        registerDialog.setCanceledOnTouchOutside(false);
+        registerDialog.show();
     }
 
     /**

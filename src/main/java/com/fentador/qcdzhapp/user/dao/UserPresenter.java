@@ -91,7 +91,7 @@ public class UserPresenter {
     /**
      * Logs out at the server, then clears what the login screen stored.
      */
-    public void quite() {
+    public void quit() {
         fragment.showDialog("退出中");
         Map<String, String> params = new HashMap<>(1);
         params.put("token", SystemUtil.getSharedString("token"));

@@ -135,12 +135,12 @@ public class SignPdfListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void fail(String ex) {
+            public void fail(String msg) {
                 closeDialog();
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                showError(ex);
+                showError(msg);
             }
         });
     }
@@ -159,21 +159,18 @@ public class SignPdfListActivity extends AppCompatActivity {
     }
 
     private void initSign(PdfListBean.DatasBean pdfBean) {
-        String cerNo ="";
+        String cerNo;
         // When the item has no cerNo, the stored user number is used instead.
         if(pdfBean.getCerNo()==null){
             cerNo= SystemUtil.getSharedString("userNumber");
         }else{
             cerNo= pdfBean.getCerNo();
         }
-        String busiId = pdfBean.getBusId();
-        String area =  GsConfig.AREA;
-        String busType= pdfBean.getBusiType();
         Intent intent = new Intent(this, SignForwardNoIndexActivity.class);
-        intent.putExtra("areaCode", area);
+        intent.putExtra("areaCode", GsConfig.AREA);
         intent.putExtra("cerNo", cerNo);
-        intent.putExtra("busiId", busiId);
-        intent.putExtra("busiType", busType);
+        intent.putExtra("busiId", pdfBean.getBusId());
+        intent.putExtra("busiType", pdfBean.getBusiType());
         startActivity(intent);
     }
 

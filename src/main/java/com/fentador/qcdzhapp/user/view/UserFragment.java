@@ -1,5 +1,6 @@
 package com.fentador.qcdzhapp.user.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -210,7 +211,7 @@ public class UserFragment extends BaseFragment {
                 presenter.password();
                 break;
             case R.id.tv_quit:
-                presenter.quite();
+                presenter.quit();
                 break;
             case R.id.tv_version:
                 presenter.version();
@@ -293,9 +294,9 @@ public class UserFragment extends BaseFragment {
                 sendOfflineReq();
             }
         } else if (requestCode == IP_CODE) {
-            // -1 is Activity.RESULT_OK; the host activity is then closed. requireNonNull throws if
-            // the fragment has already been detached.
-            if (resultCode == -1) {
+            // A saved address closes the host activity. requireNonNull throws if the fragment has
+            // already been detached.
+            if (resultCode == Activity.RESULT_OK) {
                 Objects.requireNonNull(getActivity()).finish();
             }
         }
@@ -428,8 +429,6 @@ public class UserFragment extends BaseFragment {
 
     private boolean nxLogin() {
         // Both the nx_login flag and a non-empty nx_appId are required.
-        boolean flag =
-                SystemUtil.getSharedBoolean("nx_login", false) && !TextUtils.isEmpty(SystemUtil.getSharedString("nx_appId"));
-        return flag;
+        return SystemUtil.getSharedBoolean("nx_login", false) && !TextUtils.isEmpty(SystemUtil.getSharedString("nx_appId"));
     }
 }
