@@ -44,8 +44,8 @@ public class WelcomeActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_welcome);
-        viewPagerWelcome = (ViewPager) findViewById(R.id.viewPager_welcome);
-        llPoint = (LinearLayout) findViewById(R.id.ll_point);
+        viewPagerWelcome = findViewById(R.id.viewPager_welcome);
+        llPoint = findViewById(R.id.ll_point);
         // Order matters: initView creates the list, the adapter and the last page view that
         // initData then fills in.
         initView();
@@ -58,8 +58,8 @@ public class WelcomeActivity extends AppCompatActivity {
         list = new ArrayList<>();
         viewPagerWelcome.setAdapter(adapter);
         view = View.inflate(this, R.layout.item_welcome3, null);
-        tvGo = ((TextView) view.findViewById(R.id.tv_go));
-        ImageView ivWelcome = (ImageView) view.findViewById(R.id.iv_welcome);
+        tvGo = view.findViewById(R.id.tv_go);
+        ImageView ivWelcome = view.findViewById(R.id.iv_welcome);
         ivWelcome.setImageResource(R.drawable.welcome3);
         initEvent();
     }
@@ -101,11 +101,11 @@ public class WelcomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cloudwise.agent.app.mobile.events.MobileDispatcher;
 import com.obrilio.zsgs.main.view.MainActivity;
 import com.fentador.qcdzhapp.utils.EncodeUtil;
 import com.fentador.qcdzhapp.utils.LogUtil;
@@ -19,7 +20,7 @@ public class TempActivity2 extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        com.cloudwise.agent.app.mobile.events.MobileDispatcher.enterActivityLifeCycleMethod(this, "onCreate");
+        MobileDispatcher.enterActivityLifeCycleMethod(this, "onCreate");
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
@@ -43,20 +44,20 @@ public class TempActivity2 extends AppCompatActivity {
         }
 
         // Pairs with the enter call at the start of onCreate. It is reached on every path.
-        com.cloudwise.agent.app.mobile.events.MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onCreate");
+        MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onCreate");
     }
 
     @Override
     public void onStart() {
-        com.cloudwise.agent.app.mobile.events.MobileDispatcher.enterActivityLifeCycleMethod(this, "onStart");
+        MobileDispatcher.enterActivityLifeCycleMethod(this, "onStart");
         super.onStart();
-        com.cloudwise.agent.app.mobile.events.MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onStart");
+        MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onStart");
     }
 
     @Override
     public void onStop() {
-        com.cloudwise.agent.app.mobile.events.MobileDispatcher.enterActivityLifeCycleMethod(this, "onStop");
+        MobileDispatcher.enterActivityLifeCycleMethod(this, "onStop");
         super.onStop();
-        com.cloudwise.agent.app.mobile.events.MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onStop");
+        MobileDispatcher.insertActivityLifeCycleMethod(this, false, "onStop");
     }
 }
