@@ -18,11 +18,11 @@ import com.obrilio.zsgs.weigt.CustomButton;
 public class CheckPhoneActivity_ViewBinding implements Unbinder {
   private CheckPhoneActivity target;
 
-  private android.view.View view2131296504;
+  private android.view.View btnMsgView;
 
-  private android.view.View view2131297444;
+  private android.view.View ivBackView;
 
-  private android.view.View view2131296606;
+  private android.view.View btnNextView;
 
   /**
    * For an activity, the decor view is the root under which all ids are looked up.
@@ -39,7 +39,7 @@ public class CheckPhoneActivity_ViewBinding implements Unbinder {
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_msg, "field 'btnMsg' and method 'onViewClicked'");
     target.btnMsg = Utils.castView(view, R.id.btn_msg, "field 'btnMsg'", CustomButton.class);
-    view2131296504 = view;
+    btnMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
@@ -50,7 +50,7 @@ public class CheckPhoneActivity_ViewBinding implements Unbinder {
     // iv_back and btn_next get a listener but no field, so unbind only clears the fields assigned
     // above.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view2131297444 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
@@ -58,7 +58,7 @@ public class CheckPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
-    view2131296606 = view;
+    btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
@@ -82,11 +82,11 @@ public class CheckPhoneActivity_ViewBinding implements Unbinder {
     target.btnMsg = null;
     target.etVer = null;
 
-    view2131296504.setOnClickListener(null);
-    view2131296504 = null;
-    view2131297444.setOnClickListener(null);
-    view2131297444 = null;
-    view2131296606.setOnClickListener(null);
-    view2131296606 = null;
+    btnMsgView.setOnClickListener(null);
+    btnMsgView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnNextView.setOnClickListener(null);
+    btnNextView = null;
   }
 }

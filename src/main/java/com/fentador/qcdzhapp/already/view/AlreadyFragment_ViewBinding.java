@@ -19,8 +19,8 @@ import com.fentador.qcdzhapp.R;
 public class AlreadyFragment_ViewBinding implements Unbinder {
     private AlreadyFragment target;
 
-    private View view2131297444;
-    private View view2131296813;
+    private View ivBackView;
+    private View btnLoginView;
 
     public AlreadyFragment_ViewBinding(final AlreadyFragment target, View source) {
         this.target = target;
@@ -31,7 +31,7 @@ public class AlreadyFragment_ViewBinding implements Unbinder {
         // view id. The debouncing listener drops a second click that arrives in quick succession.
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        view2131297444 = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class AlreadyFragment_ViewBinding implements Unbinder {
         target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
         view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
         target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
-        view2131296813 = view;
+        btnLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class AlreadyFragment_ViewBinding implements Unbinder {
         target.dataView = null;
         target.llParent = null;
 
-        view2131297444.setOnClickListener(null);
-        view2131297444 = null;
-        view2131296813.setOnClickListener(null);
-        view2131296813 = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        btnLoginView.setOnClickListener(null);
+        btnLoginView = null;
     }
 }

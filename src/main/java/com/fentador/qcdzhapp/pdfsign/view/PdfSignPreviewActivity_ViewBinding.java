@@ -20,11 +20,11 @@ import com.fentador.qcdzhapp.R;
 public class PdfSignPreviewActivity_ViewBinding implements Unbinder {
   private PdfSignPreviewActivity target;
 
-  private View view2131296352;
+  private View btnSignView;
 
-  private View view2131296354;
+  private View btnSubmitView;
 
-  private View view2131296580;
+  private View ivBackView;
 
   @UiThread
   public PdfSignPreviewActivity_ViewBinding(PdfSignPreviewActivity target) {
@@ -46,7 +46,7 @@ public class PdfSignPreviewActivity_ViewBinding implements Unbinder {
     // names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.btn_sign, "field 'btnSign' and method 'onViewClicked'");
     target.btnSign = Utils.castView(view, R.id.btn_sign, "field 'btnSign'", Button.class);
-    view2131296352 = view;
+    btnSignView = view;
     // A repeat tap that comes before the listener re-enables itself is dropped. The clicked view
     // is passed, so the one shared handler can tell the three views apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class PdfSignPreviewActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
     target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
-    view2131296354 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -65,7 +65,7 @@ public class PdfSignPreviewActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view2131296580 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -89,11 +89,11 @@ public class PdfSignPreviewActivity_ViewBinding implements Unbinder {
     target.btnSubmit = null;
 
     // The views are kept in fields only so their listeners can be detached here.
-    view2131296352.setOnClickListener(null);
-    view2131296352 = null;
-    view2131296354.setOnClickListener(null);
-    view2131296354 = null;
-    view2131296580.setOnClickListener(null);
-    view2131296580 = null;
+    btnSignView.setOnClickListener(null);
+    btnSignView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

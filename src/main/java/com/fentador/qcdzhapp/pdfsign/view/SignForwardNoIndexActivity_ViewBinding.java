@@ -20,7 +20,7 @@ import com.fentador.qcdzhapp.R;
 public class SignForwardNoIndexActivity_ViewBinding implements Unbinder {
   private SignForwardNoIndexActivity target;
 
-  private View view2131296580;
+  private View ivBackView;
 
   @UiThread
   public SignForwardNoIndexActivity_ViewBinding(SignForwardNoIndexActivity target) {
@@ -39,7 +39,7 @@ public class SignForwardNoIndexActivity_ViewBinding implements Unbinder {
     // Throws if btn_sign is missing or is not a Button, so the layout must keep that id and type.
     target.signButton = Utils.findRequiredViewAsType(source, R.id.btn_sign, "field 'signButton'", Button.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view2131296580 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -64,7 +64,7 @@ public class SignForwardNoIndexActivity_ViewBinding implements Unbinder {
     target.container = null;
     target.signButton = null;
 
-    view2131296580.setOnClickListener(null);
-    view2131296580 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

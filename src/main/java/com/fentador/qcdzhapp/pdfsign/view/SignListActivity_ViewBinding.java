@@ -19,7 +19,7 @@ import com.fentador.qcdzhapp.R;
 public class SignListActivity_ViewBinding implements Unbinder {
   private SignListActivity target;
 
-  private View view2131296580;
+  private View ivBackView;
 
   @UiThread
   public SignListActivity_ViewBinding(SignListActivity target) {
@@ -37,7 +37,7 @@ public class SignListActivity_ViewBinding implements Unbinder {
     // type.
     target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view2131296580 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -58,7 +58,7 @@ public class SignListActivity_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.listView = null;
 
-    view2131296580.setOnClickListener(null);
-    view2131296580 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

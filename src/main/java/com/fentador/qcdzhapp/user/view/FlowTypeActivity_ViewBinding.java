@@ -13,8 +13,8 @@ import com.fentador.qcdzhapp.R;
 public class FlowTypeActivity_ViewBinding implements Unbinder {
     private FlowTypeActivity target;
 
-    private View view7f0d00bf;
-    private View view7f0d0058;
+    private View ivBackView;
+    private View btnSubmitView;
 
     public FlowTypeActivity_ViewBinding(FlowTypeActivity target) {
         // Looks views up in the window's decor view, so every bound id must be in the activity's
@@ -34,7 +34,7 @@ public class FlowTypeActivity_ViewBinding implements Unbinder {
         // Back and submit share onViewClicked, which tells them apart by view id.
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         // Kept so unbind can remove the listener.
-        view7f0d00bf = view;
+        ivBackView = view;
         // The debouncing listener ignores rapid repeat clicks, so submit cannot save and finish
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class FlowTypeActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
-        view7f0d0058 = view;
+        btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -64,9 +64,9 @@ public class FlowTypeActivity_ViewBinding implements Unbinder {
         target.rbFull = null;
         target.rbHalf = null;
 
-        view7f0d00bf.setOnClickListener(null);
-        view7f0d00bf = null;
-        view7f0d0058.setOnClickListener(null);
-        view7f0d0058 = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        btnSubmitView.setOnClickListener(null);
+        btnSubmitView = null;
     }
 }
