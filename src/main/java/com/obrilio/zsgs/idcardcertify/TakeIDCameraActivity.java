@@ -24,12 +24,12 @@ import java.io.IOException;
 
 /**
  * Takes an ID photo at path and returns it to the caller. The result is RESULT_OK with extra
- * "path" on success, 81 if writing the crop fails, and 0 on back.
+ * "path" on success, 81 if writing the crop fails, and RESULT_CANCELED on back.
  */
 public class TakeIDCameraActivity extends BaseActivity {
 
 
-    @BindView(2131493436)
+    @BindView(R.id.rect_view)
     CameraTopRectView rectView;
     @BindView(R.id.camera_parent_view)
     Camera1View cameraView;
@@ -84,25 +84,25 @@ public class TakeIDCameraActivity extends BaseActivity {
         int widRectLeft = rectView.getRectLeft();
 
         Bitmap sourceBitmap = BitmapInjector.decodeFile(path, "android.graphics.BitmapFactory", "decodeFile");
-        Matrix matrix2 = new Matrix();
+        Matrix matrix = new Matrix();
         // A portrait photo is turned 270 degrees, so the crop below always works on a landscape
         // bitmap.
         if (sourceBitmap.getHeight() > sourceBitmap.getWidth()) {
-            matrix2.preRotate(270);
+            matrix.preRotate(270);
             sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(),
-                    matrix2, true);
+                    matrix, true);
         }
 
-        int width = BaseUtil.getInstance().getScreenWidth(this);
-        int comWid = BaseUtil.getInstance().getScreenHeight(this);
+        int screenWidth = BaseUtil.getInstance().getScreenWidth(this);
+        int screenHeight = BaseUtil.getInstance().getScreenHeight(this);
 
         // 取景框坐标按竖屏计算，照片已转为横向，按比例换算后裁剪
-        float heightSc = sourceBitmap.getHeight() * 1.0f / width;
-        float widthSc = sourceBitmap.getWidth() * 1.0f / comWid;
+        float heightSc = sourceBitmap.getHeight() * 1.0f / screenWidth;
+        float widthSc = sourceBitmap.getWidth() * 1.0f / screenHeight;
         // After the turn, the frame top maps to x and the gap right of the frame maps to y.
         // Example: screen 1080x1920, photo 4000x3000, frame 150/342/930/1578 gives widthSc 2.08,
         // heightSc 2.78, and a crop of x 712, y 416, width 2575, height 2166.
-        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, (int) (widRectTop * widthSc), (int) ((width - widRectRight) * heightSc), (int) ((widRectBottom - widRectTop) * widthSc), (int) ((widRectRight - widRectLeft) * heightSc));
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, (int) (widRectTop * widthSc), (int) ((screenWidth - widRectRight) * heightSc), (int) ((widRectBottom - widRectTop) * widthSc), (int) ((widRectRight - widRectLeft) * heightSc));
         try {
             FileOutputStream fos = new FileOutputStream(new File(path));
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -119,7 +119,7 @@ public class TakeIDCameraActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here so the caller always gets result 0 before finish.
+        // Back is consumed here so the caller always gets RESULT_CANCELED before finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             getPhotoCancel();
             return true;
@@ -140,7 +140,7 @@ public class TakeIDCameraActivity extends BaseActivity {
     }
 
     private void getPhotoCancel() {
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 

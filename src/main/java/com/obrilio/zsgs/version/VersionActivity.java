@@ -32,17 +32,17 @@ public class VersionActivity extends BaseActivity {
         return R.layout.activity_version;
     }
 
-    @BindView(2131493425)
+    @BindView(R.id.rb_easy)
     RadioButton rbEasy;
-    @BindView(2131493429)
+    @BindView(R.id.rb_middle)
     RadioButton rbMiddle;
-    @BindView(2131493455)
+    @BindView(R.id.root)
     LinearLayout root;
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_version)
     TextView tvVersion;
-    @BindView(2131493769)
+    @BindView(R.id.view)
     View view;
 
     @Override
@@ -70,11 +70,11 @@ public class VersionActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This first switch runs before the one below. Request 10086 with RESULT_OK starts
-        // SystemUtil.install(); the second switch has no case for 10086.
+        // This first switch runs before the one below. The install permission's RESULT_OK starts
+        // SystemUtil.install(); the second switch has no case for it.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10086://自动安装
+                case SystemUtil.INSTALL_PERMISSION_CODE://自动安装
                     SystemUtil.install();
                     break;
             }
@@ -87,35 +87,28 @@ public class VersionActivity extends BaseActivity {
             case 199:
                 switch (resultCode) {
                     case 197:
-                        String tips0 = "认证取消";
-                        ToastUtil.getInstance().showMsg(tips0);
+                        ToastUtil.getInstance().showMsg("认证取消");
                         break;
                     case 198:
-                        String msg = data.getStringExtra("msg");
-                        String tips1 = msg;
-                        ToastUtil.getInstance().showMsg(tips1);
+                        ToastUtil.getInstance().showMsg(data.getStringExtra("msg"));
                         break;
                     case 199:
-                        String tips2 = "认证成功";
-                        ToastUtil.getInstance().showMsg(tips2);
+                        ToastUtil.getInstance().showMsg("认证成功");
                         break;
                     case 200:
                         String path = data.getStringExtra("path");
-                        String tips3 = "图片保存成功，路径：" + path;
-                        ToastUtil.getInstance().showMsg(tips3);
+                        ToastUtil.getInstance().showMsg("图片保存成功，路径：" + path);
                         ImageView ivTest = findViewById(R.id.iv_test);
                         Bitmap bm = BitmapInjector.decodeFile(path, "android.graphics.BitmapFactory", "decodeFile");
                         ivTest.setImageBitmap(bm);
                         break;
                     default:
-                        String tips = "未知错误";
-                        ToastUtil.getInstance().showMsg(tips);
+                        ToastUtil.getInstance().showMsg("未知错误");
                         break;
                 }
                 break;
-            // Request 100 is the same value as HANDWRITE_REQUEST_CODE. It only logs the picture
-            // name, and only on RESULT_OK.
-            case 100:
+            // The handwriting page's result only logs the picture name, and only on RESULT_OK.
+            case HANDWRITE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     String picName = data.getStringExtra("picName");
                     LogUtil.e("图片名字：" + picName);
@@ -127,8 +120,7 @@ public class VersionActivity extends BaseActivity {
                     break;
                 }
                 String path = data.getStringExtra("path");
-                String tips4 = "图片保存成功，路径：" + path;
-                ToastUtil.getInstance().showMsg(tips4);
+                ToastUtil.getInstance().showMsg("图片保存成功，路径：" + path);
                 ImageView ivTest = findViewById(R.id.iv_test);
                 Bitmap bm = BitmapInjector.decodeFile(path, "android.graphics.BitmapFactory", "decodeFile");
                 ivTest.setImageBitmap(bm);
@@ -138,16 +130,14 @@ public class VersionActivity extends BaseActivity {
             case 0:
                 switch (resultCode) {
                     case 199:
-                        String tips0 = "认证成功";
-                        ToastUtil.getInstance().showMsg(tips0);
+                        ToastUtil.getInstance().showMsg("认证成功");
                         break;
                     case 198:
                         String msg = null;
                         if (data != null){
                             msg =  data.getStringExtra("msg");
                         }
-                        String tips1 =  String.format("认证失败：%s", msg);
-                        ToastUtil.getInstance().showMsg(tips1);
+                        ToastUtil.getInstance().showMsg(String.format("认证失败：%s", msg));
                         break;
                 }
                 break;
