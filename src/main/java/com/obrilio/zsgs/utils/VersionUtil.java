@@ -176,11 +176,11 @@ public class VersionUtil {
         //设置下载路径：sd卡的根目录的download文件夹下，也可自定义
         String folder = Environment.getExternalStorageDirectory().getPath() + "/download/";
         View inflate = View.inflate(context, R.layout.wh_updata_version, null);
-        ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
-        TextView tvProgress = (TextView) inflate.findViewById(R.id.tv_progress);
-        TextView tvSize = (TextView) inflate.findViewById(R.id.tv_size);
-        Button btnInstall = (Button) inflate.findViewById(R.id.btn_install);
-        Button btnCancel = (Button) inflate.findViewById(R.id.btn_cancel);
+        ProgressBar progressBar = inflate.findViewById(R.id.progressBar);
+        TextView tvProgress = inflate.findViewById(R.id.tv_progress);
+        TextView tvSize = inflate.findViewById(R.id.tv_size);
+        Button btnInstall = inflate.findViewById(R.id.btn_install);
+        Button btnCancel = inflate.findViewById(R.id.btn_cancel);
         progressBar.setMax(100);
         progressBar.setProgress(0);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

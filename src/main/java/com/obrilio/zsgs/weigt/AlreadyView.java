@@ -48,7 +48,7 @@ public class AlreadyView extends LinearLayout implements View.OnClickListener {
      * Call this before open, close or any click. Every call inflates and adds another title row
      * with its list.
      */
-    public void init(int moveId, int images1, int images2, String title, String busiType) {
+    public void init(int iconId, int closeIconId, int openIconId, String title, String busiType) {
         this.busiType = busiType;
         mDatas = new ArrayList<>();
         View view = View.inflate(context, R.layout.item_already, null);//绑定View
@@ -56,12 +56,12 @@ public class AlreadyView extends LinearLayout implements View.OnClickListener {
         tvName = view.findViewById(R.id.tv_type_name);
         tvName.setText(title);
         tvName.setOnClickListener(this);
-        drawableIcon = getResources().getDrawable(moveId, null);
+        drawableIcon = getResources().getDrawable(iconId, null);
         // setCompoundDrawables draws nothing unless the drawable's bounds have been set first.
         drawableIcon.setBounds(0, 0, drawableIcon.getMinimumWidth(), drawableIcon.getMinimumHeight());
-        drawableClose = getResources().getDrawable(images1, null);
+        drawableClose = getResources().getDrawable(closeIconId, null);
         drawableClose.setBounds(0, 0, drawableClose.getMinimumWidth(), drawableClose.getMinimumHeight());
-        drawableOpen = getResources().getDrawable(images2, null);
+        drawableOpen = getResources().getDrawable(openIconId, null);
         drawableOpen.setBounds(0, 0, drawableOpen.getMinimumWidth(), drawableOpen.getMinimumHeight());
         tvName.setCompoundDrawables(drawableIcon, null, drawableClose, null);
         MyListView alreadyList = view.findViewById(R.id.list_already);//绑定List

@@ -119,15 +119,15 @@ public class HandWriteView extends View {
     public boolean saveBitmap(String catalogDir, String fileName) {
         // Returns false if the date strip or either argument is null. Call this only after layout,
         // because a zero width or height makes Bitmap.createBitmap throw.
-        Bitmap handBm = getDataBitmap();
-        if (handBm == null || mBitmap == null || catalogDir == null || fileName == null)
+        Bitmap dateBm = getDateBitmap();
+        if (dateBm == null || mBitmap == null || catalogDir == null || fileName == null)
             return false;
         // Example: a view of 1080×300 gets a 1080×150 date strip, so the combined image is
         // 1080×450.
-        Bitmap newBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight() + handBm.getHeight(), mBitmap.getConfig());
+        Bitmap newBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight() + dateBm.getHeight(), mBitmap.getConfig());
         Canvas canvas = new Canvas(newBitmap);
         canvas.drawBitmap(mBitmap, new Matrix(), null);
-        canvas.drawBitmap(handBm, 0, mBitmap.getHeight(), null);//将日期添加到尾部
+        canvas.drawBitmap(dateBm, 0, mBitmap.getHeight(), null);//将日期添加到尾部
         File newFile = new File(catalogDir + "/" + fileName);//保存地址
 
         //图片压缩
@@ -140,9 +140,9 @@ public class HandWriteView extends View {
 
             //将图片缩小
             int scale = newBitmap.getWidth() / finalWidth + (newBitmap.getWidth() % finalWidth > 0 ? 1 : 0);
-            BitmapFactory.Options options_opts = new BitmapFactory.Options();
-            options_opts.inSampleSize = scale;
-            Bitmap newBm = BitmapInjector.decodeStream(isBm, null, options_opts, "android.graphics.BitmapFactory", "decodeStream");
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = scale;
+            Bitmap newBm = BitmapInjector.decodeStream(isBm, null, options, "android.graphics.BitmapFactory", "decodeStream");
 
 
             //图片保存路径
@@ -180,7 +180,7 @@ public class HandWriteView extends View {
     /**
      * 生成带日期的图片
      */
-    public Bitmap getDataBitmap() {
+    public Bitmap getDateBitmap() {
         // The strip is half the view's height. Text size is 3/4 of the strip and the text starts
         // 1/8 of it down. Height 300 gives a 150 strip, 112 px text and an 18 px offset, using
         // integer division.

@@ -34,7 +34,7 @@ public class CameraTopRectView extends View {
     private int viewWidth;
     private int viewHeight, panelWidth, panelHeght;
     private int cammerTopType = -1;
-    private Paint linePaint, wordPaint;
+    private Paint linePaint, shadowPaint;
     private Rect rect;
     private static final int IDCARD_INDEX_FIRST = 0;
     private static final int IDCARD_INDEX_SECOND = 1;
@@ -76,11 +76,11 @@ public class CameraTopRectView extends View {
         linePaint.setAlpha(255);// 透明度
 
 
-        wordPaint = new Paint();
-        wordPaint.setAntiAlias(true);
+        shadowPaint = new Paint();
+        shadowPaint.setAntiAlias(true);
         // 0 - 0x60000000 is the int 0xA0000000, which is black with alpha 160 of 255.
-        wordPaint.setColor(0 - 0x60000000);// 半透明黑色
-        wordPaint.setStrokeWidth(3);
+        shadowPaint.setColor(0 - 0x60000000);// 半透明黑色
+        shadowPaint.setStrokeWidth(3);
 
         rect = new Rect(rectLeft, rectTop, rectRight, rectBottom);
         mHeadBitMapSrc = BitmapInjector.decodeResource(getResources(), R.drawable.id_card_head, "android.graphics.BitmapFactory", "decodeResource"); //头像面
@@ -101,12 +101,12 @@ public class CameraTopRectView extends View {
             // 绘制矩形区域
             canvas.drawRect(rect, linePaint);
             //绘制周围阴影
-            canvas.drawRect(new Rect(0, viewHeight / 2 + rectHeght / 2, viewWidth, viewHeight), wordPaint);
-            canvas.drawRect(new Rect(0, 0, viewWidth, viewHeight / 2 - rectHeght / 2), wordPaint);
+            canvas.drawRect(new Rect(0, viewHeight / 2 + rectHeght / 2, viewWidth, viewHeight), shadowPaint);
+            canvas.drawRect(new Rect(0, 0, viewWidth, viewHeight / 2 - rectHeght / 2), shadowPaint);
             canvas.drawRect(new Rect(0, viewHeight / 2 - rectHeght / 2,
-                    (viewWidth - rectWidth) / 2, viewHeight / 2 + rectHeght / 2), wordPaint);
+                    (viewWidth - rectWidth) / 2, viewHeight / 2 + rectHeght / 2), shadowPaint);
             canvas.drawRect(new Rect(viewWidth - (viewWidth - rectWidth) / 2, viewHeight / 2
-                    - rectHeght / 2, viewWidth, viewHeight / 2 + rectHeght / 2), wordPaint);
+                    - rectHeght / 2, viewWidth, viewHeight / 2 + rectHeght / 2), shadowPaint);
         }
         // Guide images are scaled and placed as fractions of the frame size, so they follow any
         // frame size. A new scaled bitmap is made on each draw.
@@ -115,14 +115,14 @@ public class CameraTopRectView extends View {
             matrix.postScale((rectWidth*0.61130744f) / mHeadBitMapSrc.getWidth(), (rectHeght*0.32f) / mHeadBitMapSrc.getHeight());
             canvas.drawBitmap(Bitmap.createBitmap(mHeadBitMapSrc, 0, 0, mHeadBitMapSrc.getWidth(),mHeadBitMapSrc.getHeight(), matrix, true),
                     (int) (rectLeft+rectWidth* 0.19434628975265017),
-                    (int) (rectTop+rectHeght* 0.6066666666666667), wordPaint);
+                    (int) (rectTop+rectHeght* 0.6066666666666667), shadowPaint);
         }
         if(cammerTopType==IDCARD_INDEX_SECOND){
             Matrix matrix = new Matrix();
             matrix.postScale((rectWidth*0.34628975f) / mGhBitMapSrc.getWidth(), (rectHeght*0.2f) / mGhBitMapSrc.getHeight());
             canvas.drawBitmap(Bitmap.createBitmap(mGhBitMapSrc, 0, 0, mGhBitMapSrc.getWidth(),mGhBitMapSrc.getHeight(), matrix, true),
                     (int) (rectLeft+rectWidth* 0.5759717314487632),
-                    (int) (rectTop+rectHeght* 0.06666666666666667), wordPaint);
+                    (int) (rectTop+rectHeght* 0.06666666666666667), shadowPaint);
         }
         if(cammerTopType==IDCARD_INDEX_THIRD){
             Matrix matrix = new Matrix();
@@ -130,7 +130,7 @@ public class CameraTopRectView extends View {
             // the top-left corner.
             matrix.postScale((panelWidth) *1.0f/ mFaceBitMapSrc.getWidth(), (panelHeght*0.8245877f) / mFaceBitMapSrc.getHeight());
             canvas.drawBitmap(Bitmap.createBitmap(mFaceBitMapSrc, 0, 0, mFaceBitMapSrc.getWidth(),mFaceBitMapSrc.getHeight(), matrix, true),
-                    0,0, wordPaint);
+                    0,0, shadowPaint);
         }
 
     }

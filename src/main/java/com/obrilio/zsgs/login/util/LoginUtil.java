@@ -43,8 +43,8 @@ public class LoginUtil {
         View view = View.inflate(context, R.layout.item_select_user, null);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         dialog.show();
-        RadioGroup radio_group = (RadioGroup) view.findViewById(R.id.radio_group);
-        Button btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        RadioGroup radio_group = view.findViewById(R.id.radio_group);
+        Button btn_submit = view.findViewById(R.id.btn_submit);
         // A dialog left without submitting keeps its choice here: each new one starts at the first.
         number=0;
         for (int i = 0; i < names.size(); i++) {

@@ -58,7 +58,7 @@ public class HandSignActivity extends AppCompatActivity {
     }
 
     protected void initView() {
-        webView = (WebView) findViewById(R.id.webview2);
+        webView = findViewById(R.id.webview2);
         CWWebViewUtil.addJavascriptInterface(webView,"com/obrilio/zsgs/sign/handsign/HandSignActivity");
         Intent intent = getIntent();
         busiId = intent.getStringExtra("busiId");
@@ -108,9 +108,9 @@ public class HandSignActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("http://app.method")) {
-                    String ss = EncodeUtil.decodeUrl(url);
+                    String decodedUrl = EncodeUtil.decodeUrl(url);
                     baseMap.clear();
-                    baseMap.putAll(AppUtils.getInstance().parseUrl(ss));
+                    baseMap.putAll(AppUtils.getInstance().parseUrl(decodedUrl));
                     if (baseMap.size() > 0) {
                         initMethods(baseMap);
                     }

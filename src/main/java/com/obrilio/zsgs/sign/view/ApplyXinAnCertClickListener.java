@@ -16,14 +16,14 @@ final class ApplyXinAnCertClickListener implements View.OnClickListener{
     private final EditText firstInput;
     private final EditText secondInput;
     private final AlertDialog dialog;
-    private final String value;
+    private final String cerNo;
 
-    ApplyXinAnCertClickListener(SignForwardNoIndexActivity activity, EditText firstInput, EditText secondInput, AlertDialog dialog, String value) {
+    ApplyXinAnCertClickListener(SignForwardNoIndexActivity activity, EditText firstInput, EditText secondInput, AlertDialog dialog, String cerNo) {
         this.activity = activity;
         this.firstInput = firstInput;
         this.secondInput = secondInput;
         this.dialog = dialog;
-        this.value = value;
+        this.cerNo = cerNo;
     }
 
     @Override
@@ -32,6 +32,6 @@ final class ApplyXinAnCertClickListener implements View.OnClickListener{
         list.add(view);
         MobileDispatcher.monitorListener(list, "com/obrilio/zsgs/sign/view/SignForwardNoIndexActivity$$Lambda$0",
                 "onClick", "onClick(Landroid/view/View;)V");
-        activity.applyXinAnCertClicked(firstInput, secondInput, dialog, value, view);
+        activity.applyXinAnCertClicked(firstInput, secondInput, dialog, cerNo, view);
     }
 }

@@ -36,10 +36,10 @@ public class HandWriteActivity extends AppCompatActivity{
         MobileDispatcher.enterActivityLifeCycleMethod(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hand);
-        HandWriteView handWriteView = (HandWriteView)findViewById(R.id.hand_view);
-        Button save = (Button)findViewById(R.id.btn_save);
-        Button reset = (Button)findViewById(R.id.btn_reset);
-        Button cancel = (Button)findViewById(R.id.btn_cancel);
+        HandWriteView handWriteView = findViewById(R.id.hand_view);
+        Button save = findViewById(R.id.btn_save);
+        Button reset = findViewById(R.id.btn_reset);
+        Button cancel = findViewById(R.id.btn_cancel);
         File file = new File(path);
         // The folder is made before any save so saveBitmap has somewhere to write; the mkdirs
         // result is not checked.

@@ -82,12 +82,12 @@ public class SignPdfListActivity extends AppCompatActivity {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is allowed only when the first row sits exactly at the top.
                 // Otherwise a downward swipe while scrolling back up would start a reload. With no
                 // rows shown, it stays disabled.
@@ -156,14 +156,14 @@ public class SignPdfListActivity extends AppCompatActivity {
             //查询待签名文件
             UserInfo.getInstance().getPdfList(cerNo, new MessageCallback<List<PdfListBean.DatasBean>, String>() {
                 @Override
-                public void success(List<PdfListBean.DatasBean> message) {
+                public void success(List<PdfListBean.DatasBean> datasBeans) {
                     closeDialog();
                     // The spinner is only running when the load came from a pull, so it is stopped
                     // only then.
                     if (refreshLayout != null && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    showList(message);
+                    showList(datasBeans);
                 }
 
                 @Override
@@ -206,14 +206,11 @@ public class SignPdfListActivity extends AppCompatActivity {
         // Items without their own certificate number fall back to the stored user number. The area
         // always comes from GsConfig.AREA.
         String cerNo = datasBean.getCerNo() == null ? SystemUtil.getSharedString("userNumber") : datasBean.getCerNo();
-        String busiId = datasBean.getBusId();
-        String areaCode = GsConfig.AREA;
-        String busiType = datasBean.getBusiType();
         Intent intent = new Intent(this, SignForwardNoIndexActivity.class);
-        intent.putExtra("areaCode", areaCode);
+        intent.putExtra("areaCode", GsConfig.AREA);
         intent.putExtra("cerNo", cerNo);
-        intent.putExtra("busiId", busiId);
-        intent.putExtra("busiType", busiType);
+        intent.putExtra("busiId", datasBean.getBusId());
+        intent.putExtra("busiType", datasBean.getBusiType());
         startActivity(intent);
     }
 
