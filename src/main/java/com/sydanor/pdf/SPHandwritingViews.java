@@ -327,8 +327,8 @@ public class SPHandwritingViews extends ViewGroup {
 											"cancel")),
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 
 								}
 							});

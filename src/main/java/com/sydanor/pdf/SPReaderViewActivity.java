@@ -156,8 +156,7 @@ public class SPReaderViewActivity extends FragmentActivity
 				Bundle savedInstanceState) {
 
 			View rootView = new View(mContext);
-			View view=rootView;
-			view.setBackgroundColor(Color.GRAY);
+			rootView.setBackgroundColor(Color.GRAY);
 			// Stored on the activity so that onBackPressed and onDestroy can reach it.
 			mDoc = new SPDocument();
 			// open result: 0 = ok, 2 = password required, 3 = damaged file
@@ -188,7 +187,7 @@ public class SPReaderViewActivity extends FragmentActivity
 		}
 		
 		//password test
-		public String handlePassword(SPDocument invoc) {
+		public String handlePassword(SPDocument document) {
 			// Opens the keyboard along with the dialog.
 			mPasswordEntry.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -199,7 +198,7 @@ public class SPReaderViewActivity extends FragmentActivity
 					dialog.dismiss();
 					mPass = mPasswordText.getText().toString();
 					// A rejected password maps back to 2, the same code as "password required".
-					long openErrorCode = invoc.authenticate(mPass) ? 0L : 2L;
+					long openErrorCode = document.authenticate(mPass) ? 0L : 2L;
 					if (openErrorCode == 0L)
 						drawView();
 					else
@@ -211,7 +210,7 @@ public class SPReaderViewActivity extends FragmentActivity
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					finish();
-					invoc.close();
+					document.close();
 				}
 			});
 			mPasswordEntry.show();

@@ -530,7 +530,7 @@ public class SPReaderViews extends ViewGroup implements
 						intent.putExtra("SignRect", new float[] { rect.llx, rect.lly, rect.urx, rect.ury });
 						intent.putExtra("SignPage", mLastSignField.getPageIndex());
 						intent.putExtra("SignName", signName);
-						intent.putExtra("arg0", 1002);
+						intent.putExtra("requestCode", 1002);
 						mSignViews = new SPSignDocViews(mContext, mView, this, intent);
 						
 						mLayout.addView(mSignViews);
@@ -891,7 +891,7 @@ public class SPReaderViews extends ViewGroup implements
 
 		intent.putExtra("SignRect", new float[] { startPt.x, startPt.y, endPt.x, endPt.y });
 		intent.putExtra("SignPage", index);
-		intent.putExtra("arg0", 1001);
+		intent.putExtra("requestCode", 1001);
 		mSignViews = new SPSignDocViews(mContext, mView, this, intent);
 		
 		mLayout.addView(mSignViews);
@@ -1637,7 +1637,7 @@ public class SPReaderViews extends ViewGroup implements
 		intent.putExtra("SignName", user);
 		intent.putExtra("SignRect", new float[] { mRectLists.get(0).llx, mRectLists.get(0).lly, mRectLists.get(0).urx, mRectLists.get(0).ury });
 		intent.putExtra("SignPage", mRectPages.get(0));
-		intent.putExtra("arg0", 1001);
+		intent.putExtra("requestCode", 1001);
 		mSignViews = new SPSignDocViews(mContext, mView, this, intent);
 		mLayout.addView(mSignViews);
 	}

@@ -84,7 +84,7 @@ public class SPSearchTextView extends ViewGroup implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int count = getChildCount();
 
 		for (int i = 0; i < count; i++) {

@@ -24,7 +24,7 @@ public class SPSignDocViews extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.argb(160, 0, 0, 0));
-        int request = intent.getIntExtra("arg0", 1001);
+        int request = intent.getIntExtra("requestCode", 1001);
         float[] rect = intent.getFloatArrayExtra("SignRect");
 
         TextView message = new TextView(context);

@@ -118,8 +118,7 @@ public final class SPDocument {
      * @return 校验结果描述
      */
     public String verifyCertPassword(String certCachePath, String password) {
-        String ret = nativeDocumentVerifyPfxPwd(certCachePath, password);
-        return ret;
+        return nativeDocumentVerifyPfxPwd(certCachePath, password);
     }
 
     /**
@@ -130,8 +129,7 @@ public final class SPDocument {
      * @return 校验结果描述
      */
     public String verifyCertByePassword(byte[] cer, String password) {
-        String ret = nativeDocumentVerifyPfxBytePwd(cer, password);
-        return ret;
+        return nativeDocumentVerifyPfxBytePwd(cer, password);
     }
 
     /**
@@ -242,11 +240,11 @@ public final class SPDocument {
      */
     public SPRect getPageBounds(int pageIndex, SPBoxEnum type) {
         SPRect rc = new SPRect();
-        float[] _rc = new float[4];
+        float[] bounds = new float[4];
         long ret = nativeDocumentGetPageBounds(mNativeDoc, pageIndex,
-                type.ordinal(), _rc);
+                type.ordinal(), bounds);
         if (ret == 0) {
-            rc = new SPRect(_rc[0], _rc[1], _rc[2], _rc[3]);
+            rc = new SPRect(bounds[0], bounds[1], bounds[2], bounds[3]);
         }
 
         return rc;
@@ -258,8 +256,7 @@ public final class SPDocument {
      * @return 返回旋转角度
      */
     public long getPageRotate(int pageIndex) {
-        long nRotate = nativeDocumentGetPageRotate(mNativeDoc, pageIndex);
-        return nRotate;
+        return nativeDocumentGetPageRotate(mNativeDoc, pageIndex);
     }
 
     /**
@@ -276,8 +273,7 @@ public final class SPDocument {
         int nWidth = rc.right - rc.left;
         int nHeight = rc.bottom - rc.top;
         Bitmap bmp = null;
-        int[] re = null;
-        re = new int[] { rc.left, rc.top, rc.right, rc.bottom };
+        int[] re = new int[] { rc.left, rc.top, rc.right, rc.bottom };
 
         mIsRendering = true;
         try {
