@@ -341,11 +341,10 @@ public class HandwriteSignActivity extends Activity {
         pCBlackLP.addRule(RelativeLayout.CENTER_VERTICAL);
         pCBlackLP.setMargins(LayoutUtil.dip2px(this, 20), 0, 0, 0);
         ib_pen_color_black.setLayoutParams(pCBlackLP);
-        // Black starts highlighted, and normal width (line 345) starts highlighted, to show the
-        // initial selection.
+        // Black starts highlighted, as the normal width does, to show the initial selection.
         ib_pen_color_black.setBackgroundDrawable(LayoutUtil.getBitMapDrawable(this, "ico_pen_black_hover"));
-        // Assigned before the blue button's RIGHT_OF rule below reads it. Moving this after line
-        // 310 would leave blue without a valid anchor.
+        // Assigned before the blue button's RIGHT_OF rule below reads it. Moving this after that
+        // rule would leave blue without a valid anchor.
         ibPenBlackID = IDGenerateUtils.generateViewId();
         ib_pen_color_black.setId(ibPenBlackID);
         subBottomRL.addView(ib_pen_color_black);
@@ -357,7 +356,7 @@ public class HandwriteSignActivity extends Activity {
         pCBlueLP.addRule(RelativeLayout.RIGHT_OF, ibPenBlackID);
         ib_pen_color_blue.setLayoutParams(pCBlueLP);
         ib_pen_color_blue.setBackgroundDrawable(LayoutUtil.getBitMapDrawable(this, "ico_pen_blue"));
-        // Read by the red button's RIGHT_OF rule, so it must be assigned before line 321.
+        // Read by the red button's RIGHT_OF rule, so it must be assigned before that rule.
         ibPenBlueID = IDGenerateUtils.generateViewId();
         ib_pen_color_blue.setId(ibPenBlueID);
         subBottomRL.addView(ib_pen_color_blue);

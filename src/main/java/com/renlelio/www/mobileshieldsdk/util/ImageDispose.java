@@ -71,8 +71,7 @@ public class ImageDispose {
 		// 400 scaled to newWidth 200 gives 0.5, so a height of 300 becomes 150.
 		float scaleWidth = ((float)newWidth)/width;
 		matrix.postScale(scaleWidth, scaleWidth);
-		Bitmap newBitmap = Bitmap.createBitmap(bitmap,0,0,width,height,matrix,true);
-		return newBitmap;
+		return Bitmap.createBitmap(bitmap,0,0,width,height,matrix,true);
 	}
 
 	/**

@@ -250,7 +250,7 @@ public class SOFCertServiceImpl implements CertService {
                             Variables.CAFlag = resultVo.getCAFlag();
                             Variables.PubKeyType = resultVo.getPubKeyType();
                             // Persisted so that the next SOF_Initialize can restore
-                            // Variables.AlgFlag at line 125.
+                            // Variables.AlgFlag.
                             securePreOperate.setInfoOfCustomer("LastApplyCertAlgOfDT", Variables.AlgFlag);
                             initFlag[0] = "initCheckSuccess";
                             LogHelper.e("----申请证书前返回的平台账号--->>", platformId);
