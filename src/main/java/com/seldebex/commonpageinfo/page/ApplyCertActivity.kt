@@ -201,11 +201,11 @@ class ApplyCertActivity : AppCompatActivity(), View.OnTouchListener {
             // this field; selections arrive through the list.
             true
         }
-        provinceView?.setOnItemClickListener { arg0, arg1, arg2, arg3 ->
+        provinceView?.setOnItemClickListener { _, _, position, _ ->
             try {
                 // On a JSON error the previous provinceId is kept, but the lower levels are still
                 // reset.
-                provinceId = cityList?.getJSONObject(arg2)?.getString("ID")
+                provinceId = cityList?.getJSONObject(position)?.getString("ID")
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -226,9 +226,9 @@ class ApplyCertActivity : AppCompatActivity(), View.OnTouchListener {
             }
             true
         }
-        localView?.setOnItemClickListener { arg0, arg1, arg2, arg3 ->
+        localView?.setOnItemClickListener { _, _, position, _ ->
             try {
-                localId = cityList?.getJSONObject(arg2)?.getString("ID")
+                localId = cityList?.getJSONObject(position)?.getString("ID")
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -245,9 +245,9 @@ class ApplyCertActivity : AppCompatActivity(), View.OnTouchListener {
             }
             true
         }
-        areaView?.setOnItemClickListener { arg0, arg1, arg2, arg3 ->
+        areaView?.setOnItemClickListener { _, _, position, _ ->
             try {
-                regAreaId = cityList?.getJSONObject(arg2)?.getString("ID")
+                regAreaId = cityList?.getJSONObject(position)?.getString("ID")
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

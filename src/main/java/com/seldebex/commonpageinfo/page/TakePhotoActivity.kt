@@ -129,11 +129,11 @@ class TakePhotoActivity : AppCompatActivity() {
                 parameters.setPreviewSize(widPre, heiPre)
 
                 // 获取全部的支持的分辨率
-                val listSize2 = parameters.supportedPictureSizes
+                val pictureSizes = parameters.supportedPictureSizes
                 var picSizeAim = 0
                 // 判断有没有高度是1080的分辨率
-                for (i in listSize2.indices) {
-                    val size = listSize2[i]
+                for (i in pictureSizes.indices) {
+                    val size = pictureSizes[i]
                     if (size.height == 1080) {
                         picSizeAim = i
                         break
@@ -146,8 +146,8 @@ class TakePhotoActivity : AppCompatActivity() {
                     picSizeAim = 0
                 }
 
-                val wid = listSize2[picSizeAim].width
-                val hei = listSize2[picSizeAim].height
+                val wid = pictureSizes[picSizeAim].width
+                val hei = pictureSizes[picSizeAim].height
                 Log.e("wid", "" + wid.toString())
                 Log.e("hei", "" + hei.toString())
                 parameters.setPictureSize(wid, hei)

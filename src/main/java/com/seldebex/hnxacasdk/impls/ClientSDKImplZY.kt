@@ -972,7 +972,7 @@ class ClientSDKImplZY(
     override fun scanCode(businessNo: String?,
                           scanCodeCallback: ClientCertOperateCallback) {
         if (!EnvironmentChecker.check(context)) return
-        this.scanCodeCallback2 = scanCodeCallback
+        this.scanCodeCallbackValue = scanCodeCallback
         val action = context.packageName + BridgeConstants.Keys.scanCode2Action()
         extras.let {
             it.putString(BridgeConstants.Keys.businessNoKey(), businessNo)
@@ -2146,7 +2146,7 @@ class ClientSDKImplZY(
             } else if (action == context.packageName + BridgeConstants.Keys.scanCode2Action()) {
                 //頻密码恢复
                 val strs = intent.getStringArrayExtra(BridgeConstants.Keys.stringArrayKey())!!
-                scanCodeCallback2.resultCallback(strs[0], strs[1], strs[2], strs[3], strs[4])
+                scanCodeCallbackValue.resultCallback(strs[0], strs[1], strs[2], strs[3], strs[4])
             } else if (action == context.packageName + BridgeConstants.Keys.signHashDataAction()) {
                 //哈希p1签名
                 val strs = intent.getStringArrayExtra(BridgeConstants.Keys.stringArrayKey())!!
@@ -2345,7 +2345,7 @@ class ClientSDKImplZY(
     private lateinit var signDataP7Callback: ClientCertOperateCallback                  //数据p7签名
     private lateinit var certCallback: ClientCertOperateCallback                        //查询他人证书
     private lateinit var motifyPinCallback: ClientCertOperateCallback                   //修改用户口令
-    private lateinit var scanCodeCallback2: ClientCertOperateCallback                   //频密码恢复
+    private lateinit var scanCodeCallbackValue: ClientCertOperateCallback                   //频密码恢复
     private lateinit var signHashDataCallback: ClientCertSignCallback                   //哈希p1签名
     private lateinit var signHashDataP7Callback: ClientCertOperateCallback              //哈希p7签名
     private lateinit var bitmapCallback: GeneratorQrCodeBitmapCallback                  //生成二维码
